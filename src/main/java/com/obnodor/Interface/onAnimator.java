@@ -1,0 +1,5 @@
+package com.obnodor.Interface;
+
+public interface onAnimator {
+    void ok();
+}

@@ -1,0 +1,7 @@
+package com.obnodor.Interface;
+
+import com.obnodor.window.CaData;
+
+public interface onDown {
+    void Cn(CaData caData);
+}

@@ -1,0 +1,7 @@
+package com.obnodor.createview;
+
+public class CammandData {
+    boolean isfor=false;
+    boolean isrun=false;
+    String[] cas=null;
+}

@@ -1,0 +1,65 @@
+package com.tencent.upgrade.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import java.io.File;
+
+/**
+ * Launches the system package installer for a downloaded APK through a FileProvider content URI.
+ */
+public class ApkInstallUtil {
+    public static final String CLZ_NAME = "androidx.core.content.FileProvider";
+    public static final String METHOD_NAME = "getUriForFile";
+    public static final String MIME_TYPE = "application/vnd.android.package-archive";
+    private static final String TAG = "ApkInstallUtil";
+    private static final String FILE_PROVIDER_SUFFIX = ".UpdateFileProvider";
+    private static final String CHMOD_COMMAND_PREFIX = "chmod 644 ";
+
+    public static boolean installApk(Context context, String apkPath) {
+        LogUtil.d(TAG, "installApk called");
+
+        try {
+            File file = new File(apkPath);
+            String cmd = CHMOD_COMMAND_PREFIX + file.getAbsolutePath();
+            // Makes the file readable by other apps. The process is started but not waited for.
+            Runtime.getRuntime().exec(cmd);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            // Value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content
+            // URI.
+            intent.addFlags(1);
+            // Throws when androidx FileProvider is absent; the catch then returns false.
+            Class.forName(CLZ_NAME);
+            String fileProviderAuthority = FILE_PROVIDER_SUFFIX;
+            StringBuilder sb = new StringBuilder(context.getPackageName());
+            sb.append(fileProviderAuthority);
+            // The authority is the package name plus ".UpdateFileProvider", e.g.
+            // "com.example.app.UpdateFileProvider". It must match a FileProvider authority
+            // declared by the app.
+            fileProviderAuthority = sb.toString();
+            Class[] clzArray = new Class[]{Context.class, String.class, File.class};
+            Object[] paramsArray = new Object[]{context, fileProviderAuthority, file};
+            // getUriForFile is static, so the target object is null.
+            Uri contentUri = (Uri) ReflectUtil.invokeReflectMethod(CLZ_NAME, METHOD_NAME, null, clzArray, paramsArray);
+            if (contentUri == null) {
+                LogUtil.e(TAG, "file location is " + file.toString());
+                LogUtil.e(TAG, "install failed, contentUri is null!");
+                return false;
+            } else {
+                LogUtil.d(TAG, "contentUri is " + contentUri);
+                intent.setDataAndType(contentUri, MIME_TYPE);
+                // Value 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not
+                // an Activity.
+                intent.addFlags(268435456);
+                context.startActivity(intent);
+                return true;
+            }
+        } catch (Exception e) {
+            LogUtil.e(TAG, "installApk exception " + Log.getStackTraceString(e));
+            e.printStackTrace();
+            return false;
+        }
+    }
+}
