@@ -34,7 +34,7 @@ public class FilePagerAdapter extends PagerAdapter{
 	private LayoutInflater layoutInflater;
 	Pager pager;
 	Data DATA;
-	Jotter jotter;
+	Jotter j;
 	FileList fileList;
 	FilePager filePager;
 	LinearLayout mainlinear;
@@ -63,7 +63,7 @@ public class FilePagerAdapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup container,int position){
 		View view = layoutInflater.inflate(layouts[position],container,false);
 		if(position == 0){
-			jotter = new Jotter(context,view,DATA.FilePath,window);
+			j = new Jotter(context,view,DATA.FilePath,window);
 		}else if(position == 1){
 			fileList = new FileList(view,window,context,DATA,onca,new onDown(){
 					@Override
