@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
 					FileDownloader
 						.getImpl()
 						.create(inputServer.getText().toString())
-						.setPath("/storage/emulated/0/快捷命令", true)
+						.setPath(filepath, true)
 						.setListener(new FileDownloadListener() {
 							@Override
 							protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
