@@ -75,6 +75,18 @@ public final class Workspace {
         return found;
     }
 
+    /** The shown EditText whose hint is hint, on any overlay. */
+    public static android.widget.EditText hinted(String hint) {
+        for (View overlay : overlays()) {
+            for (android.widget.EditText view : all(overlay, android.widget.EditText.class)) {
+                if (view.getHint() != null && view.getHint().toString().equals(hint) && view.isShown()) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The shown TextView (of any subclass) whose text is text, on any overlay. */
     public static TextView text(String text) {
         for (View overlay : overlays()) {
