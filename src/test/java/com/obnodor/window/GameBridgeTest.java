@@ -13,8 +13,6 @@ import android.widget.Switch;
 
 import com.obnodor.Packages;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.URI;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,34 +55,15 @@ public class GameBridgeTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+        Workspace.waitFor(condition);
     }
 
-    /** Opens 服务设置 from page 1's Menu, starts the server there and returns the copied command's port. */
-    int startServer() throws Exception {
-        w.service.Menu.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(Workspace.text("服务设置"));
-        Workspace.text("启动并复制").performClick();
-        String command = InstructionListTest.clipboard();
-        assertTrue(command, command.startsWith("/wsserver 127.0.0.1:"));
-        return Integer.parseInt(command.substring("/wsserver 127.0.0.1:".length()));
+    int startServer() {
+        return w.startServer();
     }
 
-    /** The stand-in game joins as the game does after /wsserver. */
-    MinecraftGame join(int port) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            MinecraftGame g = new MinecraftGame(new URI("ws://127.0.0.1:" + port));
-            if (g.connectBlocking()) {
-                return g;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("the app's server did not accept the game");
+    static MinecraftGame join(int port) throws Exception {
+        return Workspace.join(port);
     }
 
     static List<String> hints(List<Switch> switches) {
@@ -140,22 +117,19 @@ public class GameBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(Workspace.text("服务未启动"));
 
-        w.service.adapter.viewPager.setCurrentItem(1);
         game = join(startServer());
-        w.service.adapter.viewPager.setCurrentItem(2);
+        w.viewPagerTo(2);
         waitFor(() -> game.commands.size() == 3);
         w.service.Run.performClick();
         waitFor(() -> game.commands.size() == 4);
         assertEquals("give @s diamond", game.commands.get(3));
 
-        w.service.adapter.viewPager.setCurrentItem(1);
-        Workspace.settle();
+        w.viewPagerTo(1);
         InstructionListTest.row("白天").performClick();
         waitFor(() -> game.commands.size() == 5);
         assertEquals("time set day", game.commands.get(4));
 
-        w.service.adapter.viewPager.setCurrentItem(0);
-        Workspace.settle();
+        w.viewPagerTo(0);
         w.service.Tick.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Workspace.hinted("添加数据").setText("say 一\n300\n//跳过\nsay 二");

@@ -46,12 +46,58 @@ public final class Workspace {
     public static void settle() {
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            // what drawing a frame does: scrolling pagers move on
+            for (View overlay : overlays()) {
+                for (androidx.viewpager.widget.ViewPager pager : all(overlay, androidx.viewpager.widget.ViewPager.class)) {
+                    pager.computeScroll();
+                }
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Idles the main looper while the app's threads run, until condition holds (fails after 5 s). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
+    /** Opens 服务设置 from page 1's Menu, starts the server there and returns the port of the copied command. */
+    public int startServer() {
+        viewPagerTo(1);
+        service.Menu.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        text("启动并复制").performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String command = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        org.junit.Assert.assertTrue(command, command.startsWith("/wsserver 127.0.0.1:"));
+        return Integer.parseInt(command.substring("/wsserver 127.0.0.1:".length()));
+    }
+
+    /** The stand-in game joins the app's server on port, as the game does after /wsserver. */
+    public static standin.MinecraftGame join(int port) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            standin.MinecraftGame game = new standin.MinecraftGame(new java.net.URI("ws://127.0.0.1:" + port));
+            if (game.connectBlocking()) {
+                return game;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the app's server did not accept the game");
+    }
+
+    /** Shows page (0 notebook, 1 list, 2 form) of the main window. */
+    public void viewPagerTo(int page) {
+        service.adapter.viewPager.setCurrentItem(page);
+        settle();
     }
 
     /** Every view on the overlay, in the order added. */

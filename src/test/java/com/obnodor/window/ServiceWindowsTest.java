@@ -1,0 +1,139 @@
+package com.obnodor.window;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.obnodor.Packages;
+import com.obnodor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1600dp")
+public class ServiceWindowsTest {
+    SharedPreferences set = RuntimeEnvironment.getApplication().getSharedPreferences("set", 0);
+    File zip;
+
+    @Before
+    public void setUp() throws Exception {
+        zip = Packages.zip(Packages.folder(), "a.zip", "配置.json", Packages.config("甲", "指令.json"),
+                "指令.json", "{\"指令\":[{\"标题\":\"白天\"}]}", "start.png", Packages.png());
+        set.edit().putInt(zip.getPath(), 1).commit();
+    }
+
+    private static View main() {
+        return Workspace.overlays().get(0);
+    }
+
+    private static View bubble() {
+        return Workspace.overlays().get(1);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    @Test
+    public void theBubbleOpensTheHiddenMainWindowAndMinimizeGoesBack() {
+        set.edit().putInt("启动图大小", 30).putInt("小窗口x", 15).putInt("小窗口y", 25).commit();
+        Workspace w = Workspace.open(zip.getPath(), "指令.json");
+        assertEquals(2, Workspace.overlays().size());
+        assertEquals(View.GONE, main().getVisibility());
+        assertEquals(View.VISIBLE, bubble().getVisibility());
+        assertEquals(R.drawable.ic_window, shadowOf(w.service.Img.getBackground()).getCreatedFromResId());
+        assertEquals(30, w.service.Img.getLayoutParams().width);
+        WindowManager.LayoutParams position = (WindowManager.LayoutParams) bubble().getLayoutParams();
+        assertEquals(15, position.x);
+        assertEquals(25, position.y);
+
+        w.service.Img.performClick();
+        Workspace.settle();
+        assertEquals(View.VISIBLE, main().getVisibility());
+        assertEquals(View.GONE, bubble().getVisibility());
+        w.service.Minimize.performClick();
+        Workspace.settle();
+        assertEquals(View.GONE, main().getVisibility());
+        assertEquals(View.VISIBLE, bubble().getVisibility());
+    }
+
+    @Test
+    public void theBubbleShowsTheLaunchImageFromThePackage() {
+        set.edit().putString("启动图", "start.png").commit();
+        Workspace w = Workspace.open(zip.getPath(), "指令.json");
+        assertNotNull(w.service.Img.getDrawable());
+    }
+
+    @Test
+    public void dragResizesAndKeepsTheSizeAndFullToggles() {
+        Workspace w = Workspace.open(zip.getPath(), "指令.json");
+        w.service.Img.performClick();
+        Workspace.settle();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) main().getLayoutParams();
+        int width = params.width, height = params.height;
+        touch(w.service.Drag, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(w.service.Drag, MotionEvent.ACTION_MOVE, -20, -30);
+        touch(w.service.Drag, MotionEvent.ACTION_UP, -20, -30);
+        assertEquals(width - 30, params.width);
+        assertEquals(height - 40, params.height);
+        assertEquals(width - 30, set.getInt("窗口宽度", 0));
+        assertEquals(height - 40, set.getInt("窗口高度", 0));
+
+        w.service.Full.performClick();
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, params.width);
+        assertEquals(View.GONE, w.service.Drag.getVisibility());
+        assertTrue(w.service.window.isfull);
+        w.service.Full.performClick();
+        assertEquals(width - 30, params.width);
+        assertEquals(View.VISIBLE, w.service.Drag.getVisibility());
+    }
+
+    @Test
+    public void closeOnlyHintsAndALongPressStopsTheServiceAndRemovesEveryOverlay() {
+        Workspace w = Workspace.open(zip.getPath(), "指令.json");
+        w.service.Img.performClick();
+        Workspace.settle();
+        w.service.Close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Workspace.text("长按注销 Service"));
+        assertTrue(!shadowOf(w.service).isStoppedBySelf());
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
+        w.service.Close.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(shadowOf(w.service).isStoppedBySelf());
+        w.controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, Workspace.overlays().size());
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void startedWithoutAPackageItSaysSoAndStopsAfterThreeSeconds() {
+        Workspace w = Workspace.open(null, null);
+        assertTrue(Workspace.overlays().stream().anyMatch(v -> v instanceof android.widget.TextView
+                && ((android.widget.TextView) v).getText().toString().equals("服务出现错误3秒后关闭")));
+        assertTrue(!shadowOf(w.service).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
+        assertTrue(shadowOf(w.service).isStoppedBySelf());
+    }
+}
