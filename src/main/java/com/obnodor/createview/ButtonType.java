@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obnodor.Data;
 import com.obnodor.FileType;
+import com.obnodor.MainActivity;
 import com.obnodor.Interface.Pager;
 import com.obnodor.Interface.onCa;
 import com.obnodor.Zip;
@@ -74,7 +75,6 @@ public class ButtonType extends CreateView {
                     new ToastWindow(context,"数据路径null",1000).start();
                 }else {
                     if (OutputID!=null) {
-                        if (OutputID.length()>0){
                             ArrayList<Integer> GlobalId = new ArrayList<>();
                             int i = 0;
                             while(i<OutputID.length()){
@@ -82,7 +82,6 @@ public class ButtonType extends CreateView {
                                 i++;
                             }
                             pager.list(dataPath,GlobalId,type,addrule,front,after,close);
-                        }
                     }
                 }
                 lastClickTime=currentTime;
@@ -270,7 +269,7 @@ public class ButtonType extends CreateView {
             @Override
             public void onClick(View v) {
                 String url = optString(context, json, "地址", "");
-                String file = optString(context, json, "地址", "");
+                String file = optString(context, json, "路径", MainActivity.filepath);
                 FileDownloader.getImpl().create(url)
                         .setPath(file, true)
                         .setListener(new FileDownloadListener() {

@@ -308,7 +308,7 @@ LayoutContent=content;
                 boolean b=false;
                 File file=new File(path);
                 String filename=file.getName();
-                File dexfile=new File(MainActivity.filepath+filename);
+                File dexfile=new File(MainActivity.filepath+"/."+filename);
                 if (!dexfile.exists()) {
                     bt.setTag("false");
                 }
@@ -924,8 +924,8 @@ if (sw.isChecked()) {
             v.add(linearLayout);
         }else{
             if (!tag.equals("")) sw.setTag(tag);
+            v.add(sw);//添加进去
         }
-        v.add(sw);//添加进去
     }
     public void CreateButton(Window window,Context c, ArrayList<View> v,String s,int t,Data DATA)throws JSONException{//t=0 数据列表 t=1指令 t=2 指令列表 t=3按钮 t=4网页 t=5下载
         JSONObject json=new JSONObject(s);
@@ -1418,7 +1418,7 @@ public boolean optBoolean(Context c, JSONObject json,String key,boolean Default 
                                 }
 
                                 @Override
-                                public void openCa(String zipPath,String internalPath,String front,String after,String addrule,String type,EditText et) {
+                                public void openCa(String zipPath,String internalPath,String type,String addrule,String front,String after,EditText et) {
                                     if (zipPath==null) {
                                         zipPath=DATA.FilePath;
                                     }

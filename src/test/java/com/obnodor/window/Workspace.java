@@ -42,6 +42,38 @@ public final class Workspace {
         return workspace;
     }
 
+    /**
+     * Opens the workspace on a package whose instruction file is doc (more zip entries may follow as
+     * name/content pairs), and taps the entry titled title, which builds its form on page 2.
+     */
+    public static Workspace form(String doc, String title, Object... entries) throws java.io.IOException {
+        Object[] all = new Object[entries.length + 4];
+        all[0] = "配置.json";
+        all[1] = com.obnodor.Packages.config("甲", "指令.json");
+        all[2] = "指令.json";
+        all[3] = doc;
+        System.arraycopy(entries, 0, all, 4, entries.length);
+        java.io.File zip = com.obnodor.Packages.zip(com.obnodor.Packages.folder(), "a.zip", all);
+        RuntimeEnvironment.getApplication().getSharedPreferences("set", 0).edit().putInt(zip.getPath(), 1).commit();
+        Workspace w = open(zip.getPath(), "指令.json");
+        w.service.Img.performClick();
+        settle();
+        w.tap(title);
+        return w;
+    }
+
+    /** Taps the entry titled title on the instruction list (page 1). */
+    public void tap(String title) {
+        viewPagerTo(1);
+        ((View) text(title).getParent().getParent()).performClick();
+        settle();
+    }
+
+    /** The result of the form on page 2, as Tick and Run take it. */
+    public String result() {
+        return service.adapter.filePager.getCa();
+    }
+
     /** Lets the main looper and the app's background threads run for a while. */
     public static void settle() {
         for (int i = 0; i < 8; i++) {
