@@ -132,6 +132,19 @@ public final class Workspace {
         settle();
     }
 
+    /** Taps view and returns the window it opens (the first overlay that it adds and that stays). */
+    public static View opens(View view) {
+        List<View> before = overlays();
+        view.performClick();
+        settle();
+        for (View overlay : overlays()) {
+            if (!before.contains(overlay)) {
+                return overlay;
+            }
+        }
+        throw new AssertionError("no window opened");
+    }
+
     /** Every view on the overlay, in the order added. */
     public static List<View> overlays() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
