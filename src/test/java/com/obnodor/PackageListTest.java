@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,10 +107,7 @@ public class PackageListTest {
         assertEquals("暂无命令包", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 
         Packages.zip(dir, "c.zip", "配置.json", Packages.config("丙", "指令.json"));
-        SwipeRefreshLayout swipe = main.findViewById(R.id.activitymainSwipeRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        com.obnodor.window.Workspace.pull(main.findViewById(R.id.activitymainSwipeRefresh));
         assertNotNull(card(main, "丙"));
     }
 

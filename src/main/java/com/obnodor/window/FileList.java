@@ -234,6 +234,7 @@ public class FileList extends AppCompatActivity {
 					httpdata.setUrl(Cloud_Command);
 					httpdata.setCoding(Coding);
 					httpdata.setType(type);
+					httpdata.setParam(data);
 					httpdata.setConnectTimeout(ConnectTimeout);
 					httpdata.setReadTimeout(ReadTimeout);
 					httpdata.setData(HeadData);

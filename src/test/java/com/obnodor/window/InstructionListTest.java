@@ -147,8 +147,7 @@ public class InstructionListTest {
         Workspace w = open();
         assertNull(Workspace.text("新的"));
         Packages.zip(zip.getParentFile(), "a.zip", "配置.json", Packages.config("甲", "指令.json"), "指令.json", "{\"指令\":[{\"标题\":\"新的\"}]}");
-        w.service.adapter.fileList.getlist();
-        Workspace.settle();
+        Workspace.pull(w.service.adapter.fileList.swipeRefreshLayout);
         assertNotNull(Workspace.text("新的"));
         assertNull(Workspace.text("白天"));
     }
