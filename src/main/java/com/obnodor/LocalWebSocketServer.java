@@ -121,7 +121,7 @@ public class LocalWebSocketServer extends WebSocketServer {
         new Handler(Looper.getMainLooper()).post(new Runnable(){
                 @Override
                 public void run() {
-                    new ToastWindow(context,ex.getMessage(),1000).start();
+                    new ToastWindow(context,""+ex.getMessage(),1000).start();
                 }
             });
         Conn=conn;

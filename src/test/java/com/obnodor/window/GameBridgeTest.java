@@ -81,9 +81,8 @@ public class GameBridgeTest {
         switches.get(1).performClick();
         switches.get(1).performClick();
         assertFalse(set.getBoolean("server消息完整性", true));
-        Workspace.text("启动并复制").performClick();
-        String command = InstructionListTest.clipboard();
-        int port = Integer.parseInt(command.substring("/wsserver 127.0.0.1:".length()));
+        Workspace.text("关闭").performClick();
+        int port = startServer();
 
         game = join(port);
         waitFor(() -> Workspace.overlays().stream().flatMap(v -> Workspace.all(v, android.widget.TextView.class).stream())

@@ -151,4 +151,29 @@ public class InstructionListTest {
         assertNotNull(Workspace.text("新的"));
         assertNull(Workspace.text("白天"));
     }
+
+    @Test
+    public void theFastScrollBarShowsWhileTheListScrollsAndADragOnItScrollsTheList() throws Exception {
+        StringBuilder many = new StringBuilder("{\"指令\":[");
+        for (int i = 0; i < 80; i++) {
+            many.append(i == 0 ? "" : ",").append("{\"标题\":\"第").append(i).append("条\"}");
+        }
+        Packages.zip(zip.getParentFile(), "a.zip", "配置.json", Packages.config("甲", "指令.json"), "指令.json", many + "]}");
+        Workspace w = open();
+        FileList list = w.service.adapter.fileList;
+        assertEquals(View.GONE, list.verticalseekbar.getVisibility());
+        list.recyclerView.scrollBy(0, 300);
+        assertEquals(View.VISIBLE, list.verticalseekbar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.GONE, list.verticalseekbar.getVisibility());
+
+        com.obnodor.VerticalSeekBar bar = list.verticalseekbar;
+        bar.setVisibility(View.VISIBLE);
+        Workspace.settle();
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, bar.getHeight(), 0));
+        Workspace.settle();
+        assertNotNull(Workspace.text("第79条"));
+        assertNull(Workspace.text("第0条"));
+    }
 }

@@ -106,12 +106,38 @@ public final class Workspace {
         viewPagerTo(1);
         service.Menu.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the app picks a random port; a user whose port is taken closes the dialog and tries again
+        while (!free(shownPort())) {
+            text("关闭").performClick();
+            service.Menu.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         text("启动并复制").performClick();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         String command = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         org.junit.Assert.assertTrue(command, command.startsWith("/wsserver 127.0.0.1:"));
         return Integer.parseInt(command.substring("/wsserver 127.0.0.1:".length()));
+    }
+
+    private static int shownPort() {
+        for (View overlay : overlays()) {
+            for (TextView view : all(overlay, TextView.class)) {
+                String text = view.getText().toString();
+                if (text.startsWith("/wsserver 127.0.0.1:") && view.isShown()) {
+                    return Integer.parseInt(text.substring("/wsserver 127.0.0.1:".length()));
+                }
+            }
+        }
+        throw new AssertionError("no server settings shown");
+    }
+
+    private static boolean free(int port) {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(port)) {
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     /** The stand-in game joins the app's server on port, as the game does after /wsserver. */
