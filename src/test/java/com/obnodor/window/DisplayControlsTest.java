@@ -23,6 +23,14 @@ import java.util.List;
 public class DisplayControlsTest {
     @Test
     public void displayControlsShowAndOnlyTextCountsInTheResult() throws Exception {
+        byte[] png = Packages.png();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pic.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
         SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
         data.edit().putFloat("命令数字版本", 2.5f).commit();
         String doc = "{\"指令\":[{\"标题\":\"表单\",\"分隔符\":\"|\",\"布局\":["
@@ -31,6 +39,7 @@ public class DisplayControlsTest {
                 + "{\"类型\":\"文本\",\"注释\":\"只是注释\"},"
                 + "{\"类型\":\"分割线\",\"方向\":true},"
                 + "{\"类型\":\"图片\",\"路径\":\"pic.png\"},"
+                + "{\"类型\":\"图片\",\"网络地址\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png\"},"
                 + "{\"类型\":\"消息\",\"内容\":\"欢迎使用\",\"时间\":5000},"
                 + "{\"类型\":\"数据储存\",\"储存列表\":{\"玩家\":\"Steve\",\"次数\":3,\"开\":true,\"码\":\"#随机数4\"}},"
                 + "{\"类型\":\"编辑框\",\"注释\":\"读取\",\"内容\":\"#read玩家\"},"
@@ -44,7 +53,10 @@ public class DisplayControlsTest {
         assertTrue(Workspace.all(w.service.adapter.filePager.linearLayout, android.widget.TextView.class).stream()
                 .anyMatch(t -> t.getHint() != null && "只是注释".contentEquals(t.getHint()) && t.isShown()));
         List<ImageView> images = Workspace.all(w.service.adapter.filePager.linearLayout, ImageView.class);
-        assertTrue(images.stream().anyMatch(i -> i.getDrawable() != null));
+        assertEquals(2, images.size());
+        assertNotNull("from the zip", images.get(0).getDrawable());
+        Workspace.waitFor(() -> images.get(1).getDrawable() != null);
+        server.stop(0);
         assertTrue(Workspace.all(w.service.adapter.filePager.linearLayout, View.class).stream().anyMatch(v -> "分割线".equals(v.getTag())));
         assertEquals("Steve", data.getString("玩家", null));
         assertEquals(3, data.getInt("次数", 0));
