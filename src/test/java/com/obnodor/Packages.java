@@ -57,6 +57,18 @@ public final class Packages {
         return file;
     }
 
+    /** A started HTTP server on 127.0.0.1 that answers every path below path with body. */
+    public static com.sun.net.httpserver.HttpServer serve(String path, byte[] body) throws IOException {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
     /** A small PNG image. */
     public static byte[] png() throws IOException {
         return Files.readAllBytes(Paths.get("src/main/res/drawable/wd.png"));

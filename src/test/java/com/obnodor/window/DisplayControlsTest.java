@@ -23,14 +23,7 @@ import java.util.List;
 public class DisplayControlsTest {
     @Test
     public void displayControlsShowAndOnlyTextCountsInTheResult() throws Exception {
-        byte[] png = Packages.png();
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pic.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        server.start();
+        com.sun.net.httpserver.HttpServer server = Packages.serve("/pic.png", Packages.png());
         SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
         data.edit().putFloat("命令数字版本", 2.5f).commit();
         String doc = "{\"指令\":[{\"标题\":\"表单\",\"分隔符\":\"|\",\"布局\":["

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.obnodor.MainActivity;
+import com.obnodor.Packages;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -18,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +26,7 @@ public class DownloadButtonTest {
     @Test
     public void aDownloadButtonSavesIntoItsFolderOrThePackageFolder() throws Exception {
         byte[] body = "资源内容".getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = Packages.serve("/", body);
         // Android starts FileDownloader's service for the app when it binds it; here the test does.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class),

@@ -82,14 +82,7 @@ public class ServiceWindowsTest {
         assertNotNull(w.service.Img.getDrawable());
         w.controller.destroy();
 
-        byte[] png = Packages.png();
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/start.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        server.start();
+        com.sun.net.httpserver.HttpServer server = Packages.serve("/start.png", Packages.png());
         set.edit().putString("启动图", "http://127.0.0.1:" + server.getAddress().getPort() + "/start.png").commit();
         Workspace web = Workspace.open(zip.getPath(), "指令.json");
         Workspace.waitFor(() -> web.service.Img.getDrawable() != null);
