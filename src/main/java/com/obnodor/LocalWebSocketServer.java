@@ -151,7 +151,7 @@ public class LocalWebSocketServer extends WebSocketServer {
         return json;
     }
     public void sendCa(String ca){
-        String msg="{\t\"body\": {\t\t\"origin\": {\t\t\t\"type\": \"player\"\t\t},\t\t\"commandLine\": \""+ca+"\",\t\t\"version\": 1\t},\t\"header\": {\t\t\"requestId\": \"00000000-0000-0000-0000-000000000000\",\t\t\"messagePurpose\": \"commandRequest\",\t\t\"version\": 1,\t\t\"messageType\": \"commandRequest\"\t}}";
+        String msg="{\t\"body\": {\t\t\"origin\": {\t\t\t\"type\": \"player\"\t\t},\t\t\"commandLine\": "+JSONObject.quote(ca)+",\t\t\"version\": 1\t},\t\"header\": {\t\t\"requestId\": \"00000000-0000-0000-0000-000000000000\",\t\t\"messagePurpose\": \"commandRequest\",\t\t\"version\": 1,\t\t\"messageType\": \"commandRequest\"\t}}";
         if (Conn != null && Conn.isOpen()) {
             Conn.send( (msg));
         }

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,8 +39,11 @@ public class Zip {
 		}
 	}
 
-	/** The bytes of entry in the zip at zipPath, or null when the zip has no such entry. */
+	/** The bytes of entry in the zip at zipPath, or null when the zip has no such entry. A null path fails as a missing file. */
 	public byte[] readZipEntry(String zipPath, String entry) throws IOException {
+		if (zipPath == null) {
+			throw new FileNotFoundException("null");
+		}
 		try (ZipFile zip = new ZipFile(zipPath)) {
 			ZipEntry zipEntry = zip.getEntry(entry);
 			if (zipEntry == null) {

@@ -300,8 +300,6 @@ public class caAdapter extends RecyclerView.Adapter<caAdapter.MyViewHolder>{
                             LocalWebSocketServer websocket=window.getWebsocket();
                             if(websocket!=null){
                                 websocket.sendCa(cadata.getCopy());
-                            }else{
-                                new ToastWindow(context,"服务未启动",1000).start();
                             }
                         }
                     }

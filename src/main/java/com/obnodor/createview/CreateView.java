@@ -57,6 +57,7 @@ import dalvik.system.DexClassLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1486,7 +1487,7 @@ public boolean optBoolean(Context c, JSONObject json,String key,boolean Default 
             }
         }catch(Exception e){
             e.printStackTrace();
-            new ToastWindow(c,"[!]"+e.getMessage(),2000).start();
+            new ToastWindow(c,"[!]"+(e instanceof InvocationTargetException?e.getCause():e).getMessage(),2000).start();
         }
     }
     public static boolean VersionRange(String string,float version){

@@ -185,6 +185,7 @@ Title.setPadding(20,0,0,0);
 		symbolInputView.addSymbols(new String[]{"->", "{", "}", "[","]",",",".",":","\"","?","+","-","*","/"}, new String[]{"\t", "{}","}", "[]","]",",",".",":","\"\"","?","+","-","*","/"});
 		hs.addView(symbolInputView);
 		contentLayout.addView(code);
+		contentLayout.addView(hs);
 		//undo
 		ImageView undo = new ImageView(context);
 		undo.setImageResource(R.drawable.ic_undo);

@@ -368,6 +368,7 @@ public class FloatingWindowService extends Service {
 					if (webscoket != null)
 					{
 						webscoket.stopServer();
+						window.websocket=null;
 					}
 					new ToastWindow(FloatingWindowService.this, "服务已关闭", 1000).start();
 					return true;
@@ -696,7 +697,7 @@ public class FloatingWindowService extends Service {
 						params.height = savedHeight;
 						params.x = savedX;
 						params.y = savedY;
-						params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+						params.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 						windowManager.updateViewLayout(floatingView, params);
 						isFullScreen = false;
 						Full.setImageResource(R.drawable.ic_fullscreen); // 更改图标为全屏图标
@@ -712,7 +713,7 @@ public class FloatingWindowService extends Service {
 						savedY = params.y;						
 						params.width = WindowManager.LayoutParams.MATCH_PARENT;
 						params.height = WindowManager.LayoutParams.MATCH_PARENT;
-						params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+						params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 						windowManager.updateViewLayout(floatingView, params);
 						isFullScreen = true;
 						Full.setImageResource(R.drawable.ic_fullscreen_exit); // 更改图标为退出全屏图标

@@ -2,6 +2,7 @@ package com.obnodor.window;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +37,11 @@ public class CodeEditorTest {
         assertEquals("say a", code.getText().toString());
         editorWindow.findViewById(R.id.floatingwindowlayoutImageButton6).performClick();
         assertEquals("say a\nsay b", code.getText().toString());
+        View brace = Workspace.all(editorWindow, android.widget.TextView.class).stream().filter(t -> "{".contentEquals(t.getText())).findFirst().get();
+        assertTrue(brace.isShown());
+        brace.performClick();
+        assertEquals("{}say a\nsay b", code.getText().toString());
+        undo.performClick();
 
         editorWindow.findViewById(R.id.floatingwindowlayoutImageButton5).performClick();
         Workspace.settle();

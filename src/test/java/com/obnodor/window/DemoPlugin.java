@@ -30,6 +30,10 @@ public class DemoPlugin {
         return view;
     }
 
+    public String refuse() {
+        throw new IllegalStateException("材料不足");
+    }
+
     public void open(plugin host, ArrayList<EditText> edits) {
         host.openCa(null, "目标.json", "设置", ",", "<", ">", edits.get(0));
     }

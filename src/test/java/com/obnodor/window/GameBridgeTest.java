@@ -99,9 +99,19 @@ public class GameBridgeTest {
     @Test
     public void aLongPressOnMenuOrStoppingTheServiceStopsTheServer() throws Exception {
         game = join(startServer());
+        Workspace.text("关闭").performClick();
         w.service.Menu.performLongClick();
         assertNotNull(Workspace.text("服务已关闭"));
         waitFor(() -> game.isClosed());
+        w.service.Menu.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Workspace.text("关闭服务"));
+        Workspace.text("关闭").performClick();
+        InstructionListTest.row("给予").performClick();
+        Workspace.settle();
+        w.service.Run.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Workspace.text("服务未启动"));
 
         game = join(startServer());
         w.controller.destroy();
@@ -131,14 +141,14 @@ public class GameBridgeTest {
         w.viewPagerTo(0);
         w.service.Tick.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Workspace.hinted("添加数据").setText("say 一\n300\n//跳过\nsay 二");
+        Workspace.hinted("添加数据").setText("say 一\n300\n//跳过\nsay 二\nsay \"引号\" C:\\路径");
         Workspace.text("确认").performClick();
         Workspace.settle();
         long start = System.currentTimeMillis();
         w.service.adapter.j.recycler.getChildAt(0).findViewById(com.obnodor.R.id.jotteritemImageButton3).performClick();
-        waitFor(() -> game.commands.size() == 7);
+        waitFor(() -> game.commands.size() == 8);
         assertTrue(System.currentTimeMillis() - start >= 300);
-        assertEquals(Arrays.asList("say 一", "say 二"), game.commands.subList(5, 7));
+        assertEquals(Arrays.asList("say 一", "say 二", "say \"引号\" C:\\路径"), game.commands.subList(5, 8));
     }
 
     static boolean shown(String text) {

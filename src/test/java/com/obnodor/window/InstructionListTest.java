@@ -105,7 +105,7 @@ public class InstructionListTest {
         row("白天").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("time set day", clipboard());
-        assertNotNull(Workspace.text("服务未启动"));
+        assertNull(Workspace.text("服务未启动"));
 
         row("空布局").performClick();
         shadowOf(Looper.getMainLooper()).idle();

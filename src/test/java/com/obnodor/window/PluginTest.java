@@ -32,7 +32,8 @@ public class PluginTest {
                 + "\"行\":[{\"类型\":\"编辑框\",\"id\":1,\"注释\":\"结果\"},"
                 + plugin("插件调试", "填入", "fill", "[\"#edittext\",\"ab\",2]", ",\"绑定id\":1") + ","
                 + plugin("插件", "打开", "open", "[\"#plugin\",\"#edittext\"]", ",\"绑定id\":1") + ","
-                + plugin("插件", "出错", "missing", "[]", "") + "]}";
+                + plugin("插件", "出错", "missing", "[]", "") + ","
+                + plugin("插件", "缺料", "refuse", "[]", "") + "]}";
         byte[] dex = "plugin file".getBytes("UTF-8");
         Workspace w = Workspace.form(doc, "表单", "plug/demo.dex", dex, "目标.json", SubWindowsTest.TARGETS);
         File exported = new File(MainActivity.filepath, ".demo.dex");
@@ -57,5 +58,8 @@ public class PluginTest {
         CommandScriptsTest.hinted(w, "出错").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(Workspace.text("[!]com.obnodor.window.DemoPlugin.missing()"));
+        CommandScriptsTest.hinted(w, "缺料").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("a plugin's own exception shows its message", Workspace.text("[!]材料不足"));
     }
 }

@@ -26,6 +26,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1600dp")
@@ -95,7 +98,7 @@ public class ServiceWindowsTest {
         w.service.Img.performClick();
         Workspace.settle();
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) main().getLayoutParams();
-        int width = params.width, height = params.height;
+        int width = params.width, height = params.height, flags = params.flags;
         touch(w.service.Drag, MotionEvent.ACTION_DOWN, 10, 10);
         touch(w.service.Drag, MotionEvent.ACTION_MOVE, -20, -30);
         touch(w.service.Drag, MotionEvent.ACTION_UP, -20, -30);
@@ -111,6 +114,7 @@ public class ServiceWindowsTest {
         w.service.Full.performClick();
         assertEquals(width - 30, params.width);
         assertEquals(View.VISIBLE, w.service.Drag.getVisibility());
+        assertEquals("leaving full screen keeps the window's other flags", flags, params.flags);
     }
 
     @Test
@@ -135,12 +139,21 @@ public class ServiceWindowsTest {
     }
 
     @Test
-    public void startedWithoutAPackageItSaysSoAndStopsAfterThreeSeconds() {
-        Workspace w = Workspace.open(null, null);
-        assertTrue(Workspace.overlays().stream().anyMatch(v -> v instanceof android.widget.TextView
-                && ((android.widget.TextView) v).getText().toString().equals("服务出现错误3秒后关闭")));
-        assertTrue(!shadowOf(w.service).isStoppedBySelf());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
-        assertTrue(shadowOf(w.service).isStoppedBySelf());
+    public void startedWithoutAPackageItSaysSoAndStopsAfterThreeSeconds() throws InterruptedException {
+        List<Throwable> died = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        try {
+            Workspace w = Workspace.open(null, null);
+            assertTrue(Workspace.overlays().stream().anyMatch(v -> v instanceof android.widget.TextView
+                    && ((android.widget.TextView) v).getText().toString().equals("服务出现错误3秒后关闭")));
+            assertTrue(!shadowOf(w.service).isStoppedBySelf());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
+            Thread.sleep(500);
+            assertEquals(Collections.emptyList(), died);
+            assertTrue(shadowOf(w.service).isStoppedBySelf());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }
