@@ -96,6 +96,14 @@ public class GameBridgeTest {
         assertNull(w.service.window.getWebsocket());
     }
 
+    void runTheFormWithoutAServer() {
+        InstructionListTest.row("给予").performClick();
+        Workspace.settle();
+        w.service.Run.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Workspace.text("服务未启动"));
+    }
+
     @Test
     public void aLongPressOnMenuOrStoppingTheServiceStopsTheServer() throws Exception {
         game = join(startServer());
@@ -107,11 +115,7 @@ public class GameBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(Workspace.text("关闭服务"));
         Workspace.text("关闭").performClick();
-        InstructionListTest.row("给予").performClick();
-        Workspace.settle();
-        w.service.Run.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(Workspace.text("服务未启动"));
+        runTheFormWithoutAServer();
 
         game = join(startServer());
         w.controller.destroy();
@@ -120,11 +124,7 @@ public class GameBridgeTest {
 
     @Test
     public void formsEntriesAndNotebookScriptsAreSentToTheGame() throws Exception {
-        InstructionListTest.row("给予").performClick();
-        Workspace.settle();
-        w.service.Run.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(Workspace.text("服务未启动"));
+        runTheFormWithoutAServer();
 
         game = join(startServer());
         w.viewPagerTo(2);
