@@ -14,8 +14,8 @@ public class FileType{
     public void create(String path, String content) throws IOException {
         Path fileOrFolderPath = Paths.get(path);
 
-        // 检查路径是否是文件夹
-        if (Files.isDirectory(fileOrFolderPath)) {
+        // 检查路径是否是文件夹（已有的文件夹，或以 / 结尾的路径）
+        if (path.endsWith("/") || Files.isDirectory(fileOrFolderPath)) {
             // 创建文件夹
             if (!Files.exists(fileOrFolderPath)) {
                 Files.createDirectories(fileOrFolderPath);

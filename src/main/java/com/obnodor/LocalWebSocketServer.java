@@ -138,7 +138,7 @@ public class LocalWebSocketServer extends WebSocketServer {
             "\t\t\"origin\": {" +
             "\t\t\t\"type\": \"player\"" +
             "\t\t}," +
-            "\t\t\"commandLine\": \"" + ca + "\"," +
+            "\t\t\"commandLine\": " + JSONObject.quote(ca) + "," +
             "\t\t\"version\": 1" +
             "\t}," +
             "\t\"header\": {" +

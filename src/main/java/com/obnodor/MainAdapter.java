@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -68,14 +69,22 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
             holder.version.setTextColor(Color.parseColor(data.bg3));
         }else{
             holder.main.setBackgroundResource(R.drawable.bg8_s);
+            holder.title.setTextColor(holder.textcolor);
+            holder.text.setTextColor(holder.textcolor);
+            holder.date.setTextColor(holder.textcolor);
+            holder.version.setTextColor(holder.textcolor);
         }
       // A non-empty mainbg overrides both branches above. The layout's own background is cleared
-      // first and JBackGround draws into holder.bg instead.
+      // first and JBackGround draws into holder.bg instead. An empty one clears what a recycled
+      // holder drew there before.
       if(!data.mainbg.equals("")){
           if(jbackground == null)
               jbackground = new JBackGround();
             holder.main.setBackground(null);
             jbackground.setBackGround(context,data.FilePath,data.mainbg,holder.bg);
+        }else{
+            Glide.with(context).clear(holder.bg);
+            holder.bg.setBackground(null);
         }
         
             
@@ -86,6 +95,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
         // Holders are recycled, so the icon background is reset to transparent on every bind
         // before the branches below decide the final look.
         holder.icon.setBackgroundColor(Color.parseColor("#00000000"));
+        Glide.with(context).clear(holder.icon);
         if(data.icon != null){
             // With theme false the icon is shown through Zip.applyDarkness with factor 0.5f,
             // applied again on every bind.
@@ -119,6 +129,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                     if (context != null) {
                         if (isProcessRunning(context)) {
                             mToast.makeText(context, "服务已启动,请先关闭后在启动");
+                            return;
                         }
                         // 检查是否有悬浮窗口权限，没有则请求权限
                         if (hasOverlayPermission()) {
@@ -198,6 +209,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
         ImageView window;
         LinearLayout main;
         ImageView bg;
+        ColorStateList textcolor;
         public MyViewHolder(View itemView) {
             super(itemView);
             	title = itemView.findViewById(R.id.mainitemTextView1);
@@ -208,6 +220,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
 		window = itemView.findViewById(R.id.mainitemImageView2);
 		main = itemView.findViewById(R.id.mainitemLinearLayout2);
 		bg = itemView.findViewById(R.id.mainitembackground1);
+		textcolor = title.getTextColors();
         }
     }
 

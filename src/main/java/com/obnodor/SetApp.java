@@ -64,6 +64,8 @@ public class SetApp extends AppCompatActivity {
                 mToast.makeText(SetApp.this, "重启app后生效");
             }
         });
+        main.addView(t);
+        main.addView(seekbar);
 
         scroll.addView(main);
 

@@ -188,8 +188,9 @@ public class User extends AppCompatActivity {
                     moveTaskToBack(true);  // 将应用移动到后台，相当于结束应用
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

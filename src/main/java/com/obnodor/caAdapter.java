@@ -134,16 +134,20 @@ public class caAdapter extends RecyclerView.Adapter<caAdapter.MyViewHolder>{
 			){
 				Glide.with(context).load(ca_data.getLeftimage()).into(holder.leftimg);
 			}else{
+				Glide.with(context).clear(holder.leftimg);
 				Drawable leftic=zip.getDrawable(zippath,ca_data.getLeftimage(),ca_data.getLeftimagesize());
 				holder.leftimg.setImageDrawable(leftic);
 			}
 			// The fallback is null, so the colour filter is only applied when ColorCode returns a
-			// colour.
+			// colour; otherwise a recycled row's filter is cleared.
 			color=new CreateView().ColorCode(ca_data.getLeftimagecolor(),null);
 			if(color!=null){
 				holder.leftimg.setColorFilter(Color.parseColor(color));
+			}else{
+				holder.leftimg.clearColorFilter();
 			}
 		}catch(IOException e){
+			holder.leftimg.setImageDrawable(null);
 		}
 		if(createview==null){
 			createview=new CreateView();
@@ -156,14 +160,18 @@ public class caAdapter extends RecyclerView.Adapter<caAdapter.MyViewHolder>{
 			){
 				Glide.with(context).load(ca_data.getRightimage()).into(holder.rightimg);
 			}else{
+				Glide.with(context).clear(holder.rightimg);
 				Drawable rightic=zip.getDrawable(zippath,ca_data.getRightimage(),ca_data.getRightimagesize());
 				holder.rightimg.setImageDrawable(rightic);
 			}
 			color=new CreateView().ColorCode(ca_data.getRightimagecolor(),null);
 			if(color!=null){
 				holder.rightimg.setColorFilter(Color.parseColor(color));
+			}else{
+				holder.rightimg.clearColorFilter();
 			}
 		}catch(IOException e){
+			holder.rightimg.setImageDrawable(null);
 		}
 		if(createview==null){
 			createview=new CreateView();
@@ -290,12 +298,12 @@ public class caAdapter extends RecyclerView.Adapter<caAdapter.MyViewHolder>{
                     // socket.
                     if(onca!=null){
                         onca.CA(cadata.getCopy());
-                        new ToastWindow(context,"已设置  <i><b><font color='#FF0080'>"+cadata.getCopy()+"</front></b></i>",1000).start();
+                        new ToastWindow(context,"已设置  <i><b><font color='#FF0080'>"+cadata.getCopy()+"</font></b></i>",1000).start();
                     }else{
                         ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText("Label", cadata.getCopy());
                         clipboardManager.setPrimaryClip(clipData);
-                        new ToastWindow(context,"已复制  <i><b><font color='#FF0080'>"+cadata.getCopy()+"</front></b></i>",1000).start();
+                        new ToastWindow(context,"已复制  <i><b><font color='#FF0080'>"+cadata.getCopy()+"</font></b></i>",1000).start();
                         if(window!=null){
                             LocalWebSocketServer websocket=window.getWebsocket();
                             if(websocket!=null){

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -48,6 +50,12 @@ public class MenuTest {
         assertTrue(upload.isChecked());
         upload.performClick();
         assertFalse(set.getSharedPreferences("set", 0).getBoolean("日志", true));
+
+        SeekBar fontSize = (SeekBar) ((LinearLayout) scroll.getChildAt(0)).getChildAt(2);
+        assertEquals("  全局字体大小", ((TextView) ((LinearLayout) scroll.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals(50, fontSize.getProgress());
+        shadowOf(fontSize).getOnSeekBarChangeListener().onProgressChanged(fontSize, 70, true);
+        assertEquals(120, set.getSharedPreferences("set", 0).getInt("全局字体大小", 0));
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.obnodor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenWorkspaceTest {
@@ -69,6 +73,20 @@ public class OpenWorkspaceTest {
         assertEquals("#123456", set.getString("字体颜色", ""));
         assertEquals("#FFFFFF", set.getString("列表背景", ""));
         assertEquals(40, set.getInt("启动图大小", 0));
+    }
+
+    @Test
+    public void whileTheServiceRunsItSaysSoAndStartsNothing() throws Exception {
+        Packages.zip(dir, "a.zip", "配置.json", Packages.config("甲", "指令.json"));
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(RuntimeEnvironment.getApplication(), FloatingWindowService.class);
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setServices(Collections.singletonList(running));
+        MainActivity main = tapWindowButton();
+        assertEquals("服务已启动,请先关闭后在启动", toast());
+        assertEquals(null, shadowOf(main).getNextStartedService());
+        assertEquals("", main.getSharedPreferences("data", 0).getString("命令文件名", ""));
     }
 
     @Test

@@ -112,6 +112,27 @@ public class PackageListTest {
     }
 
     @Test
+    public void aCardScrolledIntoAnotherPackagesPlaceShowsNoneOfItsBackground() throws Exception {
+        main_exportedBefore();
+        for (int i = 0; i < 6; i++) {
+            Packages.zip(dir, i + ".zip", "配置.json", Packages.config("包" + i, "指令.json"));
+        }
+        MainActivity main = start();
+        // the package listed first gets a background of its own
+        File first = new File(main.dataList.get(0).FilePath);
+        Packages.zip(dir, first.getName(), "配置.json", Packages.config(main.dataList.get(0).Title, "指令.json")
+                .replace("\"主页背景\":\"\"", "\"主页背景\":\"#FF0000\""));
+        com.obnodor.window.Workspace.pull(main.findViewById(R.id.activitymainSwipeRefresh));
+        RecyclerView list = main.findViewById(R.id.activitymainrecycler);
+        for (int position = 0; position < 6; position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 150);
+            assertEquals("card " + position, position == 0, list.getChildAt(0).findViewById(R.id.mainitembackground1).getBackground() != null);
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDarkSchemeDarkensTheCoverIcon() throws Exception {
         RuntimeEnvironment.setQualifiers("+night");

@@ -69,6 +69,20 @@ public final class Packages {
         return server;
     }
 
+    /** A 20x20 PNG of four 10x10 cells: red, green in the first row, blue, yellow in the second. */
+    public static byte[] sprite() throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        int[] cells = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00};
+        for (int x = 0; x < 20; x++) {
+            for (int y = 0; y < 20; y++) {
+                image.setRGB(x, y, cells[y / 10 * 2 + x / 10]);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     /** A small PNG image. */
     public static byte[] png() throws IOException {
         return Files.readAllBytes(Paths.get("src/main/res/drawable/wd.png"));

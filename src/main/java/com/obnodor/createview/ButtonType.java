@@ -364,7 +364,7 @@ public class ButtonType extends CreateView {
                 }else if (type.equals("删除")) {
                     FileType fileType = new FileType();
                     try {
-                        fileType.write(path, content, true);
+                        fileType.delete(path);
                     } catch (IOException e) {
                         new ToastWindow(context, e.getMessage(), 3000).start();
                     }

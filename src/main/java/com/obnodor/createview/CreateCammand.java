@@ -92,7 +92,7 @@ public class CreateCammand extends CreateView {
         // A non-null empty array only dims the button. A click still starts a worker that sends
         // nothing.
         if(content != null && content.length() > 0){
-            all_run.setAlpha(1);
+            all_run.setAlpha(1f);
             for (int i = 0; i < content.length(); i++) {
                 LinearLayout main_layout = new LinearLayout(context);
                 main_layout.setGravity(Gravity.LEFT|Gravity.CENTER);
@@ -229,10 +229,6 @@ public class CreateCammand extends CreateView {
                                 Thread t = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // isrun is set inside the worker, after start() returns.
-                                        // It is written here and read by click handlers on the UI
-                                        // thread.
-                                        cammandData.isrun = true;
                                         for (int i3 = 0; i3 < content.length(); i3++) {
                                             String ca = content.optString(i3);
                                             if(ca != null){
@@ -277,18 +273,26 @@ public class CreateCammand extends CreateView {
                                                 });
                                             }
                                         }else {
-                                            all_run.setImageResource(R.drawable.ic_play);
-                                            all_run.setAlpha(1);
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    all_run.setImageResource(R.drawable.ic_play);
+                                                    all_run.setAlpha(1f);
+                                                }
+                                            });
                                         }
                                     }
                                 });
                                 // The pause icon is set before the worker starts. Single passes
                                 // dim to 0.3 until the worker restores the play icon at full
-                                // alpha. Loop mode keeps the current alpha.
+                                // alpha. Loop mode keeps the current alpha. isrun is set here, on
+                                // the UI thread where clicks are handled, so a second tap before
+                                // the worker runs takes the busy branch.
                                 all_run.setImageResource(R.drawable.ic_pause);
                                 if(!cammandData.isfor){
                                     all_run.setAlpha(0.3f);
                                 }
+                                cammandData.isrun = true;
                                 t.start();
                             }else {
                                 new ToastWindow(context,"服务未启动", 1000).start();
@@ -437,9 +441,8 @@ public class CreateCammand extends CreateView {
             public void onClick(View view) {
                 String ca_text = editor.getText().toString();
                 if(ca_text != null){
-                    // The re-split happens before the busy check, and the worker reads
-                    // cammandData.cas on every step. Editing and clicking during a pass changes
-                    // what the rest of that pass sends.
+                    // The re-split happens before the busy check. A pass keeps the lines it
+                    // started with, so editing and clicking during a pass changes only the next.
                     cammandData.cas = ca_text.split("\n");
                 }
                 if(cammandData.cas != null){
@@ -447,14 +450,14 @@ public class CreateCammand extends CreateView {
                         if(window != null){
                             LocalWebSocketServer webSocket = window.getWebsocket();
                             if(webSocket != null){
+                                final String[] cas = cammandData.cas;
                                 Thread t = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        cammandData.isrun = true;
                                         // split drops trailing empty lines. An empty editor still
                                         // gives one empty line, which is sent as a command.
-                                        for (int i = 0; i < cammandData.cas.length; i++) {
-                                            String ca = cammandData.cas[i];
+                                        for (int i = 0; i < cas.length; i++) {
+                                            String ca = cas[i];
                                             if(ca != null){
                                                 // a numeric line is a delay in milliseconds, "//" lines are skipped
                                                 try {
@@ -491,8 +494,13 @@ public class CreateCammand extends CreateView {
                                                 });
                                             }
                                         }else {
-                                            all_run.setImageResource(R.drawable.ic_play);
-                                            all_run.setAlpha(1);
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    all_run.setImageResource(R.drawable.ic_play);
+                                                    all_run.setAlpha(1f);
+                                                }
+                                            });
                                         }
                                     }
                                 });
@@ -500,6 +508,7 @@ public class CreateCammand extends CreateView {
                                 if(!cammandData.isfor){
                                     all_run.setAlpha(0.3f);
                                 }
+                                cammandData.isrun = true;
                                 t.start();
                             }else {
                                 new ToastWindow(context,"服务未启动", 1000).start();

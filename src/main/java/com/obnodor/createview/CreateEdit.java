@@ -96,6 +96,7 @@ public class CreateEdit extends CreateView {
                 CustomURLSpan customURLSpan = new CustomURLSpan(context, window, span.getURL());
                 spans.setSpan(customURLSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            editText.setHint(spans);
         } else {
             editText.setHint(Hint);
         }

@@ -297,7 +297,8 @@ LayoutContent=content;
         setLayoutParams(c,bt,ViewGroup.LayoutParams.WRAP_CONTENT,40,width,new int[]{20,0,20,0});
         bt.setGravity(Gravity.CENTER);
         bt.setHint(name);
-        bt.setTag("false");
+        // Whether the dex is exported is kept here, not in the tag, which stays the user's 标签.
+        final String[] exported={"false"};
 
         (bt).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,18 +312,18 @@ LayoutContent=content;
                 String filename=file.getName();
                 File dexfile=new File(MainActivity.filepath+"/."+filename);
                 if (!dexfile.exists()) {
-                    bt.setTag("false");
+                    exported[0]="false";
                 }
-                if (bt.getTag()!=null) {
-                    if (bt.getTag().equals("false")) {
+                if (exported[0]!=null) {
+                    if (exported[0].equals("false")) {
                         b=new Zip().ExportFile(c,DATA.FilePath,path);
                         if (b) {
-                            bt.setTag("true");
+                            exported[0]="true";
                         }else{
                             new ToastWindow(c,filename+"导出失败",1000).start();
                         }
                     }
-                    else  if (bt.getTag().equals("true")) {
+                    else  if (exported[0].equals("true")) {
                         b=true;
                     }
                     
@@ -501,7 +502,7 @@ LayoutContent=content;
             String str=items[i];
             if (str!=null&&!str.equals("")) {
                 if (str.contains("#")) {
-                    String[] items1= str.split("#");
+                    String[] items1= str.split("#",-1);
                     content[i]=items1[0];
                     note[i]=items1[1];
                 }
@@ -808,40 +809,30 @@ if (getProgress(Operation,progress,Mantissa).equals(nil1+"")) {
         setLayoutParams(c,img,-2,-2,0,null);
 setLayoutParams(c,linear,w,h,widh,new int[]{l,t,r,b});
         if (g!=null) {
-            String gravity="0";
+            int gravity=0;
             for (int i=0;i<g.length();i++) {
                 Object obj=g.opt(i);
                 if (obj!=null) {
                     String gs=g.opt(i).toString();
                     if (gs!=null&&gs.equals("左")) {
-                        if (!gravity.contains("3")) {
-                            gravity=gravity+"3";     
-                        }
+                        gravity|=Gravity.LEFT;
                         
                     }else if (gs!=null&&gs.equals("上")) {
-                        if (!gravity.contains("48")) {
-                            gravity=gravity+"48"; 
-                        }
+                        gravity|=Gravity.TOP;
                         
                     }else if (gs!=null&&gs.equals("右")) {
-                        if (!gravity.contains("5")) {
-                            gravity=gravity+"5"; 
-                        }
+                        gravity|=Gravity.RIGHT;
                         
                     }else if (gs!=null&&gs.equals("下")) {
-                        if (!gravity.contains("80")) {
-                            gravity=gravity+"80"; 
-                        }
+                        gravity|=Gravity.BOTTOM;
                         
                     }else if (gs!=null&&gs.equals("中")) {
-                        if (!gravity.contains("17")) {
-                            gravity=gravity+"17"; 
-                        }
+                        gravity|=Gravity.CENTER;
                     }
                 }
             }
-            if (gravity.equals("0")) gravity="3";
-            linear.setGravity(Integer.parseInt(gravity));
+            if (gravity==0) gravity=Gravity.LEFT;
+            linear.setGravity(gravity);
         }
         try{
                 if (path!=null&&!path.equals("")) {
@@ -1096,7 +1087,7 @@ bt.setPadding(dp,0,dp,0);
     }
     public void Save(Context c,String s)throws JSONException{
         JSONObject json=new JSONObject(s).optJSONObject("储存列表");//json列表
-
+        if (json==null) return;
         Iterator<String> keys = json.keys();
 
         String key="";

@@ -96,9 +96,9 @@ public class CreateViewPager {
                 new CreateView().setLayoutParams(context, et, 0, 0, 0, null);
                 list_linear.addView(et);
                 for (int i = 0; i < newlist.length(); i++) {
-                    // This is an effectively final copy of i for the listeners. It counts every
-                    // array slot, including ones that are not objects.
-                    int position = i;
+                    // The index this entry gets in btdatalist, which counts only the object
+                    // slots, for the listeners.
+                    int position = btdatalist.size();
                     Object obj = newlist.opt(i);
                     if (obj instanceof JSONObject) {
                         JSONObject lidata = new JSONObject(obj.toString());
@@ -356,6 +356,7 @@ public class CreateViewPager {
         } catch (IOException e) {
             e.printStackTrace();
             // A read failure is shown as at most 5 lines of error text in place of the content.
+            layout_linear.removeAllViews();
             layout_linear.addView(errorText(context, e.getMessage(), 5));
         }
     }
@@ -464,6 +465,7 @@ public class CreateViewPager {
                 (int) context.getResources().getDimension(R.dimen.r),
                 (int) context.getResources().getDimension(R.dimen.b)
         };
+        textView.setPadding(padding[0], padding[1], padding[2], padding[3]);
         new CreateView().setLayoutParams(context, textView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, null);
         return textView;
     }

@@ -72,13 +72,12 @@ public class HttpRequest {
                 String result = "";
                 BufferedReader in = null;
                 try {
-                    // An empty Param adds nothing. Otherwise "?" is prepended and stored back into
-                    // httpdata.Param, then appended to url, e.g. url "U" with Param "a=1" gives
-                    // "U?a=1".
+                    // An empty Param adds nothing. Otherwise "?" and Param are appended to url,
+                    // e.g. url "U" with Param "a=1" gives "U?a=1"; httpdata itself is unchanged.
+                    String urlNameString = httpdata.url;
                     if (!httpdata.Param.equals("")) {
-                        httpdata.Param = "?" + httpdata.Param;
+                        urlNameString = urlNameString + "?" + httpdata.Param;
                     }
-                    String urlNameString = httpdata.url + httpdata.Param;
                     URL realUrl = new URL(urlNameString);
                     // 打开和URL之间的连接
                     HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();

@@ -41,6 +41,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -171,6 +172,8 @@ public class FileList extends AppCompatActivity {
 									new Handler(Looper.getMainLooper()).post(new Runnable(){
 											@Override
 											public void run() {
+												pb.setVisibility(View.GONE);
+												ps.setVisibility(View.GONE);
 												linearlayout2.addView(new CreateView().errorText(context, "在" + DATA.FilePath + "中未发现 [" + DATA.LayoutPath + "] 文件", 3));
 											}});
 								}
@@ -179,6 +182,8 @@ public class FileList extends AppCompatActivity {
 									new Handler(Looper.getMainLooper()).post(new Runnable(){
 											@Override
 											public void run() {
+												pb.setVisibility(View.GONE);
+												ps.setVisibility(View.GONE);
 												linearlayout2.addView(new CreateView().errorText(context, e.getMessage(), 5));
 											}});
 								} 
@@ -219,9 +224,8 @@ public class FileList extends AppCompatActivity {
 							for (int i = 0; i < HTTP_HEAD.length(); i ++) {
 								String headstr = HTTP_HEAD.optString(i);
 								if (headstr != null && headstr.contains(":")) {
-									// A header whose value contains another colon splits into more
-									// than two parts and is dropped.
-									String[] head = headstr.split(":");
+									// Only the first colon splits, so a value may contain more.
+									String[] head = headstr.split(":", 2);
 									if (head.length == 2)
 										HeadData.put(head[0],head[1]);
 								}
@@ -276,10 +280,10 @@ public class FileList extends AppCompatActivity {
 												String vname = rval.optString(0);
 												if (vname.equals("替换") && rval.length() == 3) {
 													try {
-														// Pattern.quote makes the search literal, but the
-														// replacement string still treats $ and \ specially.
-														// A failure leaves text unchanged.
-														text = text.replaceAll(Pattern.quote(rval.optString(1)),rval.optString(2));
+														// Pattern.quote and Matcher.quoteReplacement make the
+														// search and the replacement literal. A failure leaves
+														// text unchanged.
+														text = text.replaceAll(Pattern.quote(rval.optString(1)),Matcher.quoteReplacement(rval.optString(2)));
 													} catch (Exception e) {
 														
 													}

@@ -89,7 +89,7 @@ public class FileWindow {
 	    windowManager = window.create(floatingView, params, new String[] {"false", uuid});
 	    Tick = floatingView.findViewById(R.id.floatingwindowlayoutImageButton5);
 		// isFullScreen is passed by value, so this listener receives the value it holds here
-		// (false), not later toggles.
+		// (false); it sees later toggles through the FLAG_FULLSCREEN that Full sets on params.
 		View.OnTouchListener myTouchListener =
 				new windowSet()
 						.MoveWindow(
@@ -240,7 +240,7 @@ public class FileWindow {
 								String value = filePager.getCa();
 								if (value != null && adapter.j != null) {
 									adapter.j.add(c, value);
-									new ToastWindow(c, "添加到记事本  <i><b><font color='#66CC99'>" + value + "</front></b></i>", 3000).start();
+									new ToastWindow(c, "添加到记事本  <i><b><font color='#66CC99'>" + value + "</font></b></i>", 3000).start();
 								}
 							} else {
 								new ToastWindow(context, "未发现布局信息", 1000).start();

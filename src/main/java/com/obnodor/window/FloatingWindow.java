@@ -77,7 +77,7 @@ public class FloatingWindow{
         windowManager2 = window.smallWindow().create(floatingView2,params2);
         Tick = floatingView.findViewById(R.id.floatingwindowlayoutImageButton5);
         // isFullScreen is passed by value, so this listener always receives the false it held at
-        // construction, never the later toggled state.
+        // construction; it sees full screen through the FLAG_FULLSCREEN that Full sets on params.
         View.OnTouchListener myTouchListener = new windowSet().MoveWindow(isFullScreen,params,windowManager,floatingView,R.id.floatingwindowlayoutImageButton5,Tick,new onData(){
 				@Override
 				public void Data(Map<String, Object> map) {
@@ -188,7 +188,7 @@ public class FloatingWindow{
 										ClipboardManager clipboardManager = (ClipboardManager) cw.getSystemService(cw.CLIPBOARD_SERVICE);
 										ClipData clipData = ClipData.newPlainText("Label",command);
 										clipboardManager.setPrimaryClip(clipData);
-										new ToastWindow(context,"已复制"+"  <i><b><font color='#26A69A'>"+command+"</front></b></i>",1000).start();
+										new ToastWindow(context,"已复制"+"  <i><b><font color='#26A69A'>"+command+"</font></b></i>",1000).start();
 									}
 								}
 							}

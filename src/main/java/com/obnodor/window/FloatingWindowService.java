@@ -467,7 +467,7 @@ public class FloatingWindowService extends Service {
 														clipboard.setPrimaryClip(clip);
 														//获得知晓格式的剪切板内容；
 														if(cpy){
-															new ToastWindow(FloatingWindowService.this,"已复制  "+"<i><b><font color='#26A69A'>"+data+"</front></b></i>",1000).start();																
+															new ToastWindow(FloatingWindowService.this,"已复制  "+"<i><b><font color='#26A69A'>"+data+"</font></b></i>",1000).start();																
 														}
 													}
 												}else{
@@ -492,7 +492,7 @@ public class FloatingWindowService extends Service {
 														if(adapter.j!=null){
 															adapter.j.add(cw, data);
 															adapter.j.Refresh(cw);	
-															new ToastWindow(FloatingWindowService.this,"添加到记事本  "+"<i><b><font color='#66CC99'>"+data+"</front></b></i>",3000).start();
+															new ToastWindow(FloatingWindowService.this,"添加到记事本  "+"<i><b><font color='#66CC99'>"+data+"</font></b></i>",3000).start();
 														}
 													}
 												}else{
@@ -598,7 +598,11 @@ public class FloatingWindowService extends Service {
 														public void onClick(View p1) {
 															// The server is created and started only here, and
 															// it is registered on window so that Run and
-															// onDestroy can reach it.
+															// onDestroy can reach it. One started before is
+															// stopped first.
+															if(webscoket!=null){
+																webscoket.stopServer();
+															}
 															webscoket = new LocalWebSocketServer(getApplicationContext(), code);
 															window.setWebsocket(webscoket);
 															webscoket.startServer();
@@ -893,7 +897,6 @@ public class FloatingWindowService extends Service {
 		switch (mSysThemeConfig) {
 			case Configuration.UI_MODE_NIGHT_YES:
 			case Configuration.UI_MODE_NIGHT_NO:
-				break;
 			default:
 				if(window!=null){
 					window.setBackground();

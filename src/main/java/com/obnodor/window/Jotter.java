@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +136,7 @@ public class Jotter extends AppCompatActivity {
                     text = text.replaceAll("&%13", "\n");
                     text = text.replaceAll("&%14", "\"");
                     text = text.replaceAll("&%15", "\\\\");
+                    text = text.replaceAll("&%16", "&%");
                     list.add(new JotterData(text, false));
                 }
             }
@@ -155,9 +158,11 @@ public class Jotter extends AppCompatActivity {
             String str = data.getText();
             if (str != null) {
                 // Newlines, quotes and backslashes are replaced by markers, so each note can be
-                // written between bare quotes and still parse as a JSON string in read. The regex
+                // written between bare quotes and still parse as a JSON string in read. A "&%"
+                // of the note's own is stored as &%16 first, so it never reads as a marker. The regex
                 // "\\\\" matches one backslash. Example: say "hi" followed by a newline is stored
                 // as say &%14hi&%14&%13.
+                str = str.replaceAll("&%", "&%16");
                 str = str.replaceAll("\n", "&%13");
                 str = str.replaceAll("\"", "&%14");
                 str = str.replaceAll("\\\\", "&%15");
@@ -180,7 +185,7 @@ public class Jotter extends AppCompatActivity {
             foStream.close();
         } catch (Exception e) {
             e.printStackTrace();
-            new ToastWindow(c, e.getMessage(), 1000);
+            new ToastWindow(c, e.getMessage(), 1000).start();
         }
         if (list.size() == 0) {
             textview.setText("暂无记事数据");
@@ -255,7 +260,7 @@ public class Jotter extends AppCompatActivity {
                         ClipboardManager clipboardManager = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText("Label", holder.textView.getText().toString());
                         clipboardManager.setPrimaryClip(clipData);
-                        new ToastWindow(c, "已复制  <i><b><font color='#FF00FF'>" + holder.textView.getText().toString() + "</front></b></i>", 1000).start();
+                        new ToastWindow(c, "已复制  <i><b><font color='#FF00FF'>" + holder.textView.getText().toString() + "</font></b></i>", 1000).start();
                     }
             });
             holder.Play.setOnClickListener(new View.OnClickListener() {
@@ -301,8 +306,13 @@ public class Jotter extends AppCompatActivity {
                                                                     }
                                                                 }
                                                             }
-                                                            holder.Play.setImageResource(R.drawable.ic_play);
-                                                            holder.Play.setAlpha(1.0f);
+                                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        holder.Play.setImageResource(R.drawable.ic_play);
+                                                                        holder.Play.setAlpha(1.0f);
+                                                                    }
+                                                                });
                                                         }
                                                     });
                                                 // Dim the button before starting the thread, so a
@@ -392,20 +402,29 @@ public class Jotter extends AppCompatActivity {
                                             }
                                             try {
                                                 Thread.sleep(100);
-                                                if (jotterdata.getIslong()) {
-                                                    // Clear the flag so the recursive call passes the
-                                                    // !getIslong check and sets it again.
-                                                    jotterdata.setIslong(false);
-                                                    longrun(position, str, Play);
-                                                } else {
-                                                    Play.setImageResource(R.drawable.ic_play);
-                                                }
                                             } catch (Exception e) {
                                                 // If the wait is interrupted, the loop ends and the
                                                 // button shows play.
                                                 jotterdata.setIslong(false);
-                                                Play.setImageResource(R.drawable.ic_play);
                                             }
+                                            // The next pass is decided on the main thread, where
+                                            // taps on Play run too, for the note itself: it may
+                                            // have moved, or been deleted, which ends the loop.
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int now = data.indexOf(jotterdata);
+                                                        if (jotterdata.getIslong() && now >= 0) {
+                                                            // Clear the flag so the recursive call passes the
+                                                            // !getIslong check and sets it again.
+                                                            jotterdata.setIslong(false);
+                                                            longrun(now, str, Play);
+                                                        } else {
+                                                            jotterdata.setIslong(false);
+                                                            Play.setImageResource(R.drawable.ic_play);
+                                                        }
+                                                    }
+                                                });
                                         }
                                     });
                                 Play.setImageResource(R.drawable.ic_pause);

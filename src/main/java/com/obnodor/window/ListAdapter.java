@@ -79,6 +79,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
         // Icon priority is the local Drawable first, then webicon loaded by Glide. An empty
         // webicon hides the image.
+        Glide.with(context).clear(holder.img);
         if(data.icon!=null){
             holder.img.setImageDrawable(data.icon);
             holder.img.setVisibility(View.VISIBLE);
@@ -213,6 +214,11 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
                 
                 public boolean onLongClick(View p1) {
+                    // As for a tap, a position past the end of a shrunk list only shows a toast.
+                    if(dataList.size()<=position){
+                        new ToastWindow(context, "数据错乱",1000).start();
+                        return true;
+                    }
                     ListData data=dataList.get(position);
 
                     // The favourite key is "列表收藏" + title + formatted values, so rows with the

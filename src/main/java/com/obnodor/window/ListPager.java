@@ -321,7 +321,9 @@ public class ListPager {
 										int width = IMGxy_Crop.optInt(2);
 										int height = IMGxy_Crop.optInt(3);
 										Bitmap oldbitmap = zip.getBitmap(DATA.FilePath, IMG);
-										data.icon = crop(oldbitmap, startX, startY, width, height, SIZE);
+										if (oldbitmap != null) {
+											data.icon = crop(oldbitmap, startX, startY, width, height, SIZE);
+										}
 									} else if (IMGPosition_Crop != null && IMGPosition_Crop.length() == 4) {
 										int line = IMGPosition_Crop.optInt(0);
 										int column = IMGPosition_Crop.optInt(1);
@@ -334,7 +336,7 @@ public class ListPager {
 											// 64x64 cells.
 											int width = oldbitmap.getWidth() / maxcolumn;
 											int height = oldbitmap.getHeight() / maxline;
-											data.icon = crop(oldbitmap, line * height, column * width, width, height, SIZE);
+											data.icon = crop(oldbitmap, column * width, line * height, width, height, SIZE);
 										}
 									} else if (IMG.startsWith("http://") || IMG.startsWith("https://")) {
 										data.webicon = IMG;

@@ -78,7 +78,7 @@ public class ToastWindow{
 	    Title.setText(from);
 		Title.setBackgroundResource(R.drawable.bg1);
 		// Replaces the bg1 background set on the line above.
-		Title.setBackground(getbg(sp.getString("窗口背景颜色","#000000"),14));
+		Title.setBackground(getbg(sp.getString("窗口背景颜色","#ffffff"),14));
 		Title.setElevation(10);
 		Title.setAlpha(0.9f);
 		Title.setTextColor(Color.parseColor(sp.getString("字体颜色","#000000")));

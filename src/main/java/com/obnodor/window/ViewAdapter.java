@@ -62,8 +62,13 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewAdapter.ViewHolder holder, int position) {
         View view = ViewList.get(position);
-        // A View can have only one parent, and addView would throw for one already attached, so
-        // that case shows a toast and binds nothing.
+        // A recycled holder drops the row it showed before, and a row still attached to another
+        // holder is taken from it. A View can have only one parent, and addView would throw for
+        // one that is still attached, so that case shows a toast and binds nothing.
+        holder.linearLayout.removeAllViews();
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         if (view.getParent() != null) {
             new ToastWindow(context, "异常数据 ", 1000).start();
         } else {
@@ -260,10 +265,10 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
             }
             int count = adapter.getItemCount();
             for (int i = 0; i < count; i++) {
-                // 根据位置获取 ViewHolder
-                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
-                if (viewHolder != null) {
-                    View view = viewHolder.itemView;
+                // Each row's view is read from the adapter's list, bound or not, so rows scrolled
+                // out of sight count too.
+                View view = adapter.ViewList.get(i);
+                if (view != null) {
                     if (view instanceof LinearLayout) {
                         LinearLayout linear = (LinearLayout) view;
                         String s = getLineayCa(linear, "");

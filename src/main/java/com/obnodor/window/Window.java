@@ -73,6 +73,7 @@ public class Window {
                     if (windowManager != null&&v!=null){
                         windowManager.removeView(v);
                         views.remove(i);
+                        i--;
                     }
                 }
             }
@@ -94,6 +95,7 @@ public class Window {
                     map.remove(v,tags);
                 }
             }
+            views.clear();
             if(smallwindow!=null)
 			    smallwindow.removeAll();
         }catch (Exception err){
@@ -291,6 +293,7 @@ public class Window {
             else
 			    return null;
             }catch (Exception err){
+                smallviews.remove(v);
                 return null;
             }
 		}

@@ -253,7 +253,7 @@ public class newCreateFileWindow {
 											}
 										}
 										if(iscopy){
-											new ToastWindow(context,"已复制  <i><b><font color='#26A69A'>"+ca_json+"</front></b></i>",1000).start();
+											new ToastWindow(context,"已复制  <i><b><font color='#26A69A'>"+ca_json+"</font></b></i>",1000).start();
 										}
 									}
 									
@@ -272,7 +272,7 @@ public class newCreateFileWindow {
 										if(adapter.j != null){
 											adapter.j.add(context,ca_json);
 											adapter.j.Refresh(context);
-											new ToastWindow(context,"添加到记事本  <i><b><font color='#66CC99'>"+ca_json+"</front></b></i>",3000).start();
+											new ToastWindow(context,"添加到记事本  <i><b><font color='#66CC99'>"+ca_json+"</font></b></i>",3000).start();
 										}
 									}
 								}else{

@@ -118,8 +118,10 @@ public class windowSet {
         // Nothing happens in full-screen state, and the callback is not invoked.
         if (ScreenState == false){
             //获取悬浮窗当前位置和大小
-            int position_x = (int) floatingView.getX();
-            int position_y = (int) floatingView.getY();
+            int[] position = new int[2];
+            floatingView.getLocationOnScreen(position);
+            int position_x = position[0];
+            int position_y = position[1];
             int width = floatingView.getWidth();
             int height = floatingView.getHeight();
             // 获取屏幕尺寸
@@ -200,14 +202,14 @@ public class windowSet {
                             // 获取初始位置信息
                             initialX = params.x;
                             initialY = params.y;
-
-                            // 获取初始触摸位置
-                            initialTouchX = event.getRawX();
-                            initialTouchY = event.getRawY();
-
-                            // 记录按下时的时间
-                            touchStartTime = System.currentTimeMillis();
                         }
+
+                        // 获取初始触摸位置
+                        initialTouchX = event.getRawX();
+                        initialTouchY = event.getRawY();
+
+                        // 记录按下时的时间
+                        touchStartTime = System.currentTimeMillis();
                         break;
 
 
@@ -236,7 +238,9 @@ public class windowSet {
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (ScreenState == false){
+                        // ScreenState is the state when the listener was made; a window that went
+                        // full screen later carries FLAG_FULLSCREEN and is not moved either.
+                        if (ScreenState == false && (params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0){
                             // 计算移动的偏移量
                             int deltaX = (int) (event.getRawX() - initialTouchX);
                             int deltaY = (int) (event.getRawY() - initialTouchY);
@@ -385,14 +389,14 @@ public class windowSet {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", -10f, 10f);
         animator.setDuration(100); // 设置动画时长，可根据需求调整
         // c sweeps of 100 ms each, because REVERSE alternates direction. For c = 3 the path is
-        // -10→10→-10→10, then a 50 ms move from 10 back to 0.
+        // -10→10→-10→10, then a 50 ms move from where it ended (10 or -10) back to 0.
         animator.setRepeatCount(c - 1); // 设置重复次数，总共晃动c次
         animator.setRepeatMode(ObjectAnimator.REVERSE); // 设置为反向重复
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 动画结束时将 View 移动到初始位置
-                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 10f, 0f);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0f);
                 animator.setDuration(50); // 设置动画时长，可根据需求调整
                 animator.start();
             }

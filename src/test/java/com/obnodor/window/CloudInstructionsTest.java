@@ -108,6 +108,20 @@ public class CloudInstructionsTest {
     }
 
     @Test
+    public void aRequestSentTwiceGoesToTheSameAddress() throws Exception {
+        com.obnodor.http.HttpData data = new com.obnodor.http.HttpData();
+        data.setUrl(base + "/list");
+        data.setParam("page=2");
+        List<String> results = new CopyOnWriteArrayList<>();
+        com.obnodor.http.HttpRequest.send(RuntimeEnvironment.getApplication(), data, results::add);
+        Workspace.waitFor(() -> results.size() == 1);
+        com.obnodor.http.HttpRequest.send(RuntimeEnvironment.getApplication(), data, results::add);
+        Workspace.waitFor(() -> results.size() == 2);
+        assertEquals(List.of("GET page=2 null", "GET page=2 null"), requests);
+        assertEquals(results.get(0), results.get(1));
+    }
+
+    @Test
     public void aPostSendsItsParameterAsTheBody() throws Exception {
         open(cloud(base + "/post", "POST", "name=steve", ",\"规则\":\"g\",\"g\":[\"github\"]"));
         Workspace.waitFor(() -> Workspace.text("已提交") != null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,6 +37,16 @@ public class CommandScriptsTest {
         return row.getChildAt(row.indexOfChild(text) + 1);
     }
 
+    /** Once a single pass has sent up to count commands, ▶ comes back, by the main thread and not the pass's own. */
+    static void passEndsOnTheMainThread(MinecraftGame game, int count, View play) throws InterruptedException {
+        Workspace.waitOffMain(() -> game.commands.size() == count);
+        Thread.sleep(200);
+        assertEquals(0.3f, play.getAlpha(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, play.getAlpha(), 0);
+        assertEquals(255, ((ImageView) play).getImageAlpha());
+    }
+
     @Test
     public void aCommandSetFoldsCopiesAndSendsItsLines() throws Exception {
         Workspace w = Workspace.form(DOC, "表单");
@@ -59,8 +70,11 @@ public class CommandScriptsTest {
         w.viewPagerTo(2);
         play(day).performClick();
         Workspace.waitFor(() -> game.commands.size() == 4);
-        play(title).performClick();
-        Workspace.waitFor(() -> game.commands.size() == 6);
+        View all = play(title);
+        assertEquals("the ▶ of a set with lines is shown whole", 255, ((ImageView) all).getImageAlpha());
+        all.performClick();
+        assertEquals(0.3f, all.getAlpha(), 0);
+        passEndsOnTheMainThread(game, 6, all);
         assertEquals(Arrays.asList("time set day", "time set day", "weather clear"), game.commands.subList(3, 6));
         game.closeBlocking();
     }
@@ -80,7 +94,7 @@ public class CommandScriptsTest {
         w.tap("表单");
         TextView title = hinted(w, "脚本");
         play(title).performClick();
-        Workspace.waitFor(() -> game.commands.size() == 5);
+        passEndsOnTheMainThread(game, 5, play(title));
         assertEquals(Arrays.asList("say c", "say d"), game.commands.subList(3, 5));
         game.closeBlocking();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,7 +32,7 @@ public class DisplayControlsTest {
                 + "{\"类型\":\"文本\",\"内容\":\"说明\",\"粗体\":true},"
                 + "{\"类型\":\"文本\",\"注释\":\"只是注释\"},"
                 + "{\"类型\":\"分割线\",\"方向\":true},"
-                + "{\"类型\":\"图片\",\"路径\":\"pic.png\"},"
+                + "{\"类型\":\"图片\",\"路径\":\"pic.png\",\"位置\":[\"右\",\"下\"]},"
                 + "{\"类型\":\"图片\",\"网络地址\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png\"},"
                 + "{\"类型\":\"消息\",\"内容\":\"欢迎使用\",\"时间\":5000},"
                 + "{\"类型\":\"数据储存\",\"储存列表\":{\"玩家\":\"Steve\",\"次数\":3,\"开\":true,\"码\":\"#随机数4\"}},"
@@ -48,6 +49,7 @@ public class DisplayControlsTest {
         List<ImageView> images = Workspace.all(w.service.adapter.filePager.linearLayout, ImageView.class);
         assertEquals(2, images.size());
         assertNotNull("from the zip", images.get(0).getDrawable());
+        assertEquals(Gravity.RIGHT | Gravity.BOTTOM, ((android.widget.LinearLayout) images.get(0).getParent()).getGravity());
         Workspace.waitFor(() -> images.get(1).getDrawable() != null);
         server.stop(0);
         assertTrue(Workspace.all(w.service.adapter.filePager.linearLayout, View.class).stream().anyMatch(v -> "分割线".equals(v.getTag())));

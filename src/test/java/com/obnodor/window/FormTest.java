@@ -98,6 +98,22 @@ public class FormTest {
     }
 
     @Test
+    public void afterARowIsDeletedEachRowShowsItsOwnFieldAndContent() {
+        openForm("给予");
+        ViewAdapter adapter = w.service.adapter.filePager.adapter;
+        adapter.deleteItem(0);
+        Workspace.settle();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.view.ViewGroup row = w.service.adapter.filePager.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.viewitemLinearLayout1);
+            assertEquals(1, row.getChildCount());
+            assertEquals(adapter.ViewList.get(i), row.getChildAt(0));
+        }
+        w.service.adapter.filePager.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewitemLinearLayout1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the first row is now the empty required field", Workspace.text("此行CA参数不全"));
+    }
+
+    @Test
     public void aLayoutWithReturnGoesBackToTheList() {
         openForm("返回");
         assertEquals(1, w.service.adapter.viewPager.getCurrentItem());

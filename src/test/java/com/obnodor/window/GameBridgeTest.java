@@ -106,7 +106,10 @@ public class GameBridgeTest {
 
     @Test
     public void aLongPressOnMenuOrStoppingTheServiceStopsTheServer() throws Exception {
-        game = join(startServer());
+        MinecraftGame first = join(startServer());
+        Workspace.text("启动并复制").performClick();
+        waitFor(() -> first.isClosed());
+        game = join(Integer.parseInt(InstructionListTest.clipboard().substring("/wsserver 127.0.0.1:".length())));
         Workspace.text("关闭").performClick();
         w.service.Menu.performLongClick();
         assertNotNull(Workspace.text("服务已关闭"));

@@ -153,6 +153,22 @@ public class InstructionListTest {
     }
 
     @Test
+    public void aRowReboundForAnEntryWithoutIconColourShowsNoTint() throws Exception {
+        String entry = "{\"指令\":[{\"标题\":\"图\",\"左图标\":\"icon.png\"%s}]}";
+        Packages.zip(zip.getParentFile(), "a.zip", "配置.json", Packages.config("甲", "指令.json"),
+                "指令.json", String.format(entry, ",\"左图标颜色\":\"#FF0000\""), "icon.png", Packages.png());
+        Workspace w = open();
+        android.widget.ImageView icon = row("图").findViewById(R.id.layoutlistImageView1);
+        assertNotNull(icon.getColorFilter());
+        Packages.zip(zip.getParentFile(), "a.zip", "配置.json", Packages.config("甲", "指令.json"),
+                "指令.json", String.format(entry, ""), "icon.png", Packages.png());
+        Workspace.pull(w.service.adapter.fileList.swipeRefreshLayout);
+        icon = row("图").findViewById(R.id.layoutlistImageView1);
+        assertNotNull(icon.getDrawable());
+        assertNull(icon.getColorFilter());
+    }
+
+    @Test
     public void theFastScrollBarShowsWhileTheListScrollsAndADragOnItScrollsTheList() throws Exception {
         StringBuilder many = new StringBuilder("{\"指令\":[");
         for (int i = 0; i < 80; i++) {

@@ -102,6 +102,9 @@ public class NotebookTest {
         addNote(w, "say 循环\n50");
         View play = note(w, 0).findViewById(R.id.jotteritemImageButton3);
         play.performLongClick();
+        Workspace.waitOffMain(() -> game.commands.size() == 4);
+        Thread.sleep(300);
+        assertEquals("the next pass is started by the main thread", 4, game.commands.size());
         Workspace.waitFor(() -> game.commands.size() >= 6);
         play.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,6 +114,36 @@ public class NotebookTest {
         Thread.sleep(400);
         assertEquals(count, game.commands.size());
         assertTrue(game.commands.subList(3, count).stream().allMatch("say 循环"::equals));
+        game.closeBlocking();
+    }
+
+    @Test
+    public void aTapRunsANoteOnceAndDeletingALoopingNoteEndsItsLoop() throws Exception {
+        Workspace w = openNotebook(a);
+        MinecraftGame game = Workspace.join(w.startServer());
+        Workspace.waitFor(() -> game.commands.size() == 3);
+        w.viewPagerTo(0);
+        addNote(w, "say 甲\n50");
+        addNote(w, "say 乙");
+        View play = note(w, 0).findViewById(R.id.jotteritemImageButton3);
+        play.performClick();
+        assertEquals(0.3f, play.getAlpha(), 0);
+        Workspace.waitOffMain(() -> game.commands.size() == 4);
+        Thread.sleep(200);
+        assertEquals("▶ comes back by the main thread", 0.3f, play.getAlpha(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, play.getAlpha(), 0);
+
+        play.performLongClick();
+        Workspace.waitFor(() -> game.commands.size() >= 6);
+        note(w, 0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Workspace.text("确认").performClick();
+        Workspace.settle();
+        int count = game.commands.size();
+        Workspace.settle();
+        assertEquals(count, game.commands.size());
+        assertTrue(game.commands.subList(3, count).stream().allMatch("say 甲"::equals));
         game.closeBlocking();
     }
 }

@@ -1,6 +1,7 @@
 package com.obnodor.window;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,14 +108,36 @@ public class ServiceWindowsTest {
         assertEquals(width - 30, set.getInt("窗口宽度", 0));
         assertEquals(height - 40, set.getInt("窗口高度", 0));
 
+        int x = params.x, y = params.y;
         w.service.Full.performClick();
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, params.width);
         assertEquals(View.GONE, w.service.Drag.getVisibility());
         assertTrue(w.service.window.isfull);
+        touch(w.service.Tick, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(w.service.Tick, MotionEvent.ACTION_MOVE, 110, 210);
+        touch(w.service.Tick, MotionEvent.ACTION_UP, 110, 210);
+        assertEquals("a full-screen window is not dragged", x, params.x);
+        assertEquals(y, params.y);
         w.service.Full.performClick();
+        assertEquals(x, params.x);
+        assertEquals(y, params.y);
         assertEquals(width - 30, params.width);
         assertEquals(View.VISIBLE, w.service.Drag.getVisibility());
         assertEquals("leaving full screen keeps the window's other flags", flags, params.flags);
+    }
+
+    @Test
+    public void aTapOnTheWatchedButtonOfAWindowMadeFullScreenClicksIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        View tick = new View(context);
+        tick.setId(R.id.floatingwindowlayoutImageButton5);
+        List<String> clicks = new CopyOnWriteArrayList<>();
+        tick.setOnClickListener(v -> clicks.add("tap"));
+        tick.setOnTouchListener(new windowSet().MoveWindow(true, new WindowManager.LayoutParams(), null, tick,
+                R.id.floatingwindowlayoutImageButton5, tick, map -> clicks.add("moved")));
+        touch(tick, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(tick, MotionEvent.ACTION_UP, 12, 11);
+        assertEquals(Collections.singletonList("tap"), clicks);
     }
 
     @Test
@@ -145,8 +168,10 @@ public class ServiceWindowsTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
         try {
             Workspace w = Workspace.open(null, null);
-            assertTrue(Workspace.overlays().stream().anyMatch(v -> v instanceof android.widget.TextView
-                    && ((android.widget.TextView) v).getText().toString().equals("服务出现错误3秒后关闭")));
+            android.widget.TextView toast = (android.widget.TextView) Workspace.overlays().stream().filter(v -> v instanceof android.widget.TextView
+                    && ((android.widget.TextView) v).getText().toString().equals("服务出现错误3秒后关闭")).findFirst().get();
+            assertNotEquals("with no colours stored the toast stays readable", toast.getCurrentTextColor(),
+                    ((android.graphics.drawable.GradientDrawable) toast.getBackground()).getColor().getDefaultColor());
             assertTrue(!shadowOf(w.service).isStoppedBySelf());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
             Thread.sleep(500);

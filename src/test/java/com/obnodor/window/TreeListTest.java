@@ -20,7 +20,9 @@ public class TreeListTest {
         String doc = "{\"指令\":[{\"标题\":\"表单\",\"布局\":[{\"类型\":\"树状列表\",\"默认选中\":1,\"列表内容\":["
                 + "{\"标题\":\"时间\",\"前缀\":\"time set \",\"布局\":[{\"类型\":\"编辑框\",\"内容\":\"day\"}]},"
                 + "{\"标题\":\"天气\",\"前缀\":\"weather \",\"后缀\":\"!\",\"分隔符\":\" \",\"布局\":[{\"类型\":\"编辑框\",\"内容\":\"rain\"},{\"类型\":\"编辑框\",\"内容\":\"100\"}]}]}]},"
-                + "{\"标题\":\"外部\",\"布局\":[{\"类型\":\"树状列表\",\"列表内容\":[\"#open页.json\"]}]}]}";
+                + "{\"标题\":\"外部\",\"布局\":[{\"类型\":\"树状列表\",\"列表内容\":[\"#open页.json\"]}]},"
+                + "{\"标题\":\"长表单\",\"布局\":[" + "{\"类型\":\"文本\",\"注释\":\"说明\"},".repeat(30)
+                + "{\"类型\":\"树状列表\",\"默认选中\":1,\"列表内容\":[{\"标题\":\"时间\",\"前缀\":\"time set \",\"布局\":[{\"类型\":\"编辑框\",\"内容\":\"night\"}]}]}]}]}";
         String page = "{\"指令\":[{\"标题\":\"难度\",\"前缀\":\"difficulty \",\"布局\":[{\"类型\":\"编辑框\",\"内容\":\"hard\"}]}]}";
         Workspace w = Workspace.form(doc, "表单", "页.json", page);
         assertEquals("time set day", w.result());
@@ -36,5 +38,8 @@ public class TreeListTest {
         tab(w, "难度").performClick();
         Workspace.settle();
         assertEquals("difficulty hard", w.result());
+
+        w.tap("长表单");
+        assertEquals("a tree list below the visible rows counts too", "time set night", w.result());
     }
 }

@@ -59,6 +59,32 @@ public class WindowRegistryTest {
         assertEquals(2, Workspace.overlays().size());
         window.removeAll();
         assertEquals(0, Workspace.overlays().size());
+
+        View later = add("true", "d");
+        assertTrue(Workspace.overlays().contains(later));
+        window.remove("d");
+        assertEquals("windows opened after removeAll are registered and removed as before", 0, Workspace.overlays().size());
+    }
+
+    @Test
+    public void aSmallWindowThatCouldNotBeAddedIsNotKeptAndRemoveAllTakesTheRest() {
+        View bubble = new FrameLayout(context);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        // a window manager that refuses this one view, as one without the overlay permission does
+        WindowManager refusing = (WindowManager) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WindowManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addView") && args[0] == bubble) {
+                        throw new WindowManager.BadTokenException("permission denied");
+                    }
+                    return method.invoke(wm, args);
+                });
+        Window small = new Window(context, wm, refusing);
+        assertNull(small.smallWindow().create(bubble, new WindowManager.LayoutParams()));
+        View other = new FrameLayout(context);
+        small.smallWindow().create(other, new WindowManager.LayoutParams());
+        assertEquals(1, Workspace.overlays().size());
+        small.removeAll();
+        assertEquals("removeAll takes the small window after the refused one too", 0, Workspace.overlays().size());
     }
 
     @Test

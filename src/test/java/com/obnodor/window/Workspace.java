@@ -101,6 +101,14 @@ public final class Workspace {
         org.junit.Assert.assertTrue(condition.getAsBoolean());
     }
 
+    /** Waits for condition (fails after 5 s) while the main looper stands still, to tell what the app's threads change themselves. */
+    public static void waitOffMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
     /** Opens 服务设置 from page 1's Menu, starts the server there and returns the port of the copied command. */
     public int startServer() {
         viewPagerTo(1);

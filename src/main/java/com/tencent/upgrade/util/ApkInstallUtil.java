@@ -24,8 +24,11 @@ public class ApkInstallUtil {
         try {
             File file = new File(apkPath);
             String cmd = CHMOD_COMMAND_PREFIX + file.getAbsolutePath();
-            // Makes the file readable by other apps. The process is started but not waited for.
-            Runtime.getRuntime().exec(cmd);
+            // Makes the file readable by other apps. The process is waited for, then destroyed,
+            // which closes its streams.
+            Process chmod = Runtime.getRuntime().exec(cmd);
+            chmod.waitFor();
+            chmod.destroy();
             Intent intent = new Intent("android.intent.action.VIEW");
             // Value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content
             // URI.
