@@ -42,8 +42,7 @@ public class CommandScriptsTest {
         Workspace.waitOffMain(() -> game.commands.size() == count);
         Thread.sleep(200);
         assertEquals(0.3f, play.getAlpha(), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1f, play.getAlpha(), 0);
+        Workspace.waitFor(() -> play.getAlpha() == 1f);
         assertEquals(255, ((ImageView) play).getImageAlpha());
     }
 

@@ -131,8 +131,7 @@ public class NotebookTest {
         Workspace.waitOffMain(() -> game.commands.size() == 4);
         Thread.sleep(200);
         assertEquals("▶ comes back by the main thread", 0.3f, play.getAlpha(), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1f, play.getAlpha(), 0);
+        Workspace.waitFor(() -> play.getAlpha() == 1f);
 
         play.performLongClick();
         Workspace.waitFor(() -> game.commands.size() >= 6);
