@@ -107,9 +107,11 @@ public class GameBridgeTest {
     @Test
     public void aLongPressOnMenuOrStoppingTheServiceStopsTheServer() throws Exception {
         MinecraftGame first = join(startServer());
-        Workspace.text("启动并复制").performClick();
+        Workspace.text("关闭").performClick();
+        // the dialog opened again while the server runs starts a new one, which stops the first
+        int port = startServer();
         waitFor(() -> first.isClosed());
-        game = join(Integer.parseInt(InstructionListTest.clipboard().substring("/wsserver 127.0.0.1:".length())));
+        game = join(port);
         Workspace.text("关闭").performClick();
         w.service.Menu.performLongClick();
         assertNotNull(Workspace.text("服务已关闭"));

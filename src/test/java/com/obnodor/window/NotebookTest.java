@@ -44,6 +44,14 @@ public class NotebookTest {
         return w;
     }
 
+    /** The stand-in game joins the server started from 服务设置, is greeted, and the notebook is shown again. */
+    private static MinecraftGame joinAndShowNotebook(Workspace w) throws Exception {
+        MinecraftGame game = Workspace.join(w.startServer());
+        Workspace.waitFor(() -> game.commands.size() == 3);
+        w.viewPagerTo(0);
+        return game;
+    }
+
     private static void addNote(Workspace w, String text) {
         w.service.Tick.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,9 +104,7 @@ public class NotebookTest {
     @Test
     public void aLongPressOnPlayRunsTheScriptInALoopUntilPressedAgain() throws Exception {
         Workspace w = openNotebook(a);
-        MinecraftGame game = Workspace.join(w.startServer());
-        Workspace.waitFor(() -> game.commands.size() == 3);
-        w.viewPagerTo(0);
+        MinecraftGame game = joinAndShowNotebook(w);
         addNote(w, "say 循环\n50");
         View play = note(w, 0).findViewById(R.id.jotteritemImageButton3);
         play.performLongClick();
@@ -120,9 +126,7 @@ public class NotebookTest {
     @Test
     public void aTapRunsANoteOnceAndDeletingALoopingNoteEndsItsLoop() throws Exception {
         Workspace w = openNotebook(a);
-        MinecraftGame game = Workspace.join(w.startServer());
-        Workspace.waitFor(() -> game.commands.size() == 3);
-        w.viewPagerTo(0);
+        MinecraftGame game = joinAndShowNotebook(w);
         addNote(w, "say 甲\n50");
         addNote(w, "say 乙");
         View play = note(w, 0).findViewById(R.id.jotteritemImageButton3);
