@@ -19,8 +19,7 @@ public class JBackGround {
 	public void setBackGround(Context context,String zippath,String background,ImageView iv){
 		if(zip==null){zip=new Zip();}
 		if(background.startsWith("#")){
-			String TemtColor="#ffffff";
-			String code=new CreateView().ColorCode(background,TemtColor);
+			String code=new CreateView().ColorCode(background,"#ffffff");
 			iv.setBackgroundColor(Color.parseColor(code));
 		}
 		else if(background.startsWith("http")){
@@ -57,8 +56,7 @@ public class JBackGround {
 			zip=new Zip();
 		}
 		if(background.startsWith("#")){
-			String TemtColor="#ffffff";
-			String code=new CreateView().ColorCode(background,TemtColor);
+			String code=new CreateView().ColorCode(background,"#ffffff");
 			iv.setBackgroundColor(Color.parseColor(code));
 		}
 		else{

@@ -153,7 +153,7 @@ public class LocalWebSocketServer extends WebSocketServer {
     public void sendCa(String ca){
         String msg="{\t\"body\": {\t\t\"origin\": {\t\t\t\"type\": \"player\"\t\t},\t\t\"commandLine\": "+JSONObject.quote(ca)+",\t\t\"version\": 1\t},\t\"header\": {\t\t\"requestId\": \"00000000-0000-0000-0000-000000000000\",\t\t\"messagePurpose\": \"commandRequest\",\t\t\"version\": 1,\t\t\"messageType\": \"commandRequest\"\t}}";
         if (Conn != null && Conn.isOpen()) {
-            Conn.send( (msg));
+            Conn.send(msg);
         }
     }
 

@@ -75,8 +75,8 @@ public class Main extends Application {
         private void saveCrashLogToFile( Thread thread,Throwable ex) {
             String crashLog = Log.getStackTraceString(ex);
 			String name = thread.getName();
-			SimpleDateFormat data=new SimpleDateFormat("yyyy_MM_dd   HH:mm(ss)",Locale.getDefault());
-            crashLog="线程："+name+"\n时间："+data.format(new Date()) +"\n版本："+getVersionCode(Main.this.context)+"\n\n"+crashLog;
+			SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy_MM_dd   HH:mm(ss)",Locale.getDefault());
+            crashLog="线程："+name+"\n时间："+dateFormat.format(new Date()) +"\n版本："+getVersionCode(Main.this.context)+"\n\n"+crashLog;
 			SharedPreferences log_sp=Main.this.context.getSharedPreferences("error",MODE_PRIVATE);
 			log_sp.edit().putString("崩溃日志",crashLog).commit();
             // 保存文件
@@ -99,8 +99,7 @@ public class Main extends Application {
         PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            int versionCode = packageInfo.versionCode;
-            return versionCode;
+            return packageInfo.versionCode;
                     } catch(PackageManager.NameNotFoundException e) {
             Log.e("VersionInfo", "Failed to get version code", e);
             return -1; // Return -1 if an error occurs

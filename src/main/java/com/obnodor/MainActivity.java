@@ -162,14 +162,6 @@ public class MainActivity extends AppCompatActivity {
 			builder.show();
 			return true;
 		}
-		if (id == R.id.menu_qq) {
-			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse("https://channel.example/s/group");
-			intent.setData(content_url);
-			startActivity(intent);
-			return true;
-		}
 		if (id == R.id.menu_Agreement) {
 			startActivity(new Intent(this, User.class));
 			return true;
@@ -188,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
 		// onResume can run without onCreate having set sp_set in this instance. Until the
 		// agreement flag is true, User is opened again on every resume.
 		if(sp_set==null){
-			sp_set = getSharedPreferences("set",0);
+			sp_set = getSharedPreferences("set", MODE_PRIVATE);
 		}
 		boolean user = sp_set.getBoolean("用户协议", false);
 		if (! user) {
@@ -204,10 +196,10 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		if(sp_set==null){
-			sp_set = getSharedPreferences("set",0);
+			sp_set = getSharedPreferences("set", MODE_PRIVATE);
 		}
-		sp_user = getSharedPreferences("user",0);
-		 sp_error = getSharedPreferences("error",0);
+		sp_user = getSharedPreferences("user", MODE_PRIVATE);
+		 sp_error = getSharedPreferences("error", MODE_PRIVATE);
 		String errorstr = sp_error.getString("崩溃日志","");
 		
 		// The log is shown once and then cleared right away. The copy button uses the local
@@ -246,13 +238,13 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void init() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		setTitle("命令包");
 
 		//findViewById
-		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activitymainSwipeRefresh);
-		recyclerView = (RecyclerView) findViewById(R.id.activitymainrecycler);
+		swipeRefreshLayout = findViewById(R.id.activitymainSwipeRefresh);
+		recyclerView = findViewById(R.id.activitymainrecycler);
 		//recyclerView
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
@@ -368,34 +360,34 @@ public class MainActivity extends AppCompatActivity {
 								}
 								// without a colour scheme the entry is still listed with default colours
 								if (Theme != null) {
-									data.bg1 = (Theme.optString("窗口背景", "#ffffff"));
-									data.bg2 = (Theme.optString("内容背景", "#ffffff"));
-									data.bg3 = (Theme.optString("字体颜色", "#000000"));
-									data.bg4 = (Theme.optString("图标颜色", "#000000"));
-									data.bg5 = (Theme.optString("浅字体颜色", "#999999"));
-									data.bg6 = (Theme.optString("列表颜色", "#ffffff"));
-									data.bg7 = (Theme.optString("深字体颜色", "#000000"));
-									data.bg8 = (Theme.optString("复制按钮背景颜色", "#A000B6A6"));
-									data.bg9 = (Theme.optString("复制按钮图标颜色", "#ffffff"));
-									data.bg10 = (Theme.optString("运行按钮背景颜色", "#800020A6"));
-									data.bg11 = (Theme.optString("运行按钮图标颜色", "#ffffff"));
-									data.bg12 = (Theme.optString("启动窗口背景颜色", "#ffffff"));
-									data.mainbg = (Theme.optString("主页背景", ""));
-									data.itembg = (Theme.optString("列表背景", ""));
+									data.windowBackground = Theme.optString("窗口背景", "#ffffff");
+									data.contentBackground = Theme.optString("内容背景", "#ffffff");
+									data.textColor = Theme.optString("字体颜色", "#000000");
+									data.iconColor = Theme.optString("图标颜色", "#000000");
+									data.lightTextColor = Theme.optString("浅字体颜色", "#999999");
+									data.listColor = Theme.optString("列表颜色", "#ffffff");
+									data.darkTextColor = Theme.optString("深字体颜色", "#000000");
+									data.copyButtonBackgroundColor = Theme.optString("复制按钮背景颜色", "#A000B6A6");
+									data.copyButtonIconColor = Theme.optString("复制按钮图标颜色", "#ffffff");
+									data.runButtonBackgroundColor = Theme.optString("运行按钮背景颜色", "#800020A6");
+									data.runButtonIconColor = Theme.optString("运行按钮图标颜色", "#ffffff");
+									data.startWindowBackgroundColor = Theme.optString("启动窗口背景颜色", "#ffffff");
+									data.mainbg = Theme.optString("主页背景", "");
+									data.itembg = Theme.optString("列表背景", "");
 								}
-								// bg3 to bg12 go through ColorCode with a fallback whether or not
-								// a scheme was present. bg1, bg2, mainbg and itembg are kept as
-								// read.
-								data.bg3 = new CreateView().ColorCode(data.bg3, "#000000");
-								data.bg4 = new CreateView().ColorCode(data.bg4, "#000000");
-								data.bg5 = new CreateView().ColorCode(data.bg5, "#aaaaaa");
-								data.bg6 = new CreateView().ColorCode(data.bg6, "#ffffff");
-								data.bg7 = new CreateView().ColorCode(data.bg7, "#000000");
-								data.bg8 = new CreateView().ColorCode(data.bg8, "#A000B6A6");
-								data.bg9 = new CreateView().ColorCode(data.bg9, "#ffffff");
-								data.bg10 = new CreateView().ColorCode(data.bg10, "#a00020A6");
-								data.bg11 = new CreateView().ColorCode(data.bg11, "#ffffff");
-								data.bg12 = new CreateView().ColorCode(data.bg12, "#ffffff");
+								// The colours go through ColorCode with a fallback whether or not
+								// a scheme was present. The two backgrounds, mainbg and itembg are
+								// kept as read.
+								data.textColor = new CreateView().ColorCode(data.textColor, "#000000");
+								data.iconColor = new CreateView().ColorCode(data.iconColor, "#000000");
+								data.lightTextColor = new CreateView().ColorCode(data.lightTextColor, "#aaaaaa");
+								data.listColor = new CreateView().ColorCode(data.listColor, "#ffffff");
+								data.darkTextColor = new CreateView().ColorCode(data.darkTextColor, "#000000");
+								data.copyButtonBackgroundColor = new CreateView().ColorCode(data.copyButtonBackgroundColor, "#A000B6A6");
+								data.copyButtonIconColor = new CreateView().ColorCode(data.copyButtonIconColor, "#ffffff");
+								data.runButtonBackgroundColor = new CreateView().ColorCode(data.runButtonBackgroundColor, "#a00020A6");
+								data.runButtonIconColor = new CreateView().ColorCode(data.runButtonIconColor, "#ffffff");
+								data.startWindowBackgroundColor = new CreateView().ColorCode(data.startWindowBackgroundColor, "#ffffff");
 								dataList.add(data);
 							} catch (JSONException e) {
 							}

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.obnodor.createview.CreateView;
 import com.obnodor.window.FloatingWindowService;
 import com.obnodor.window.ToastWindow;
@@ -57,16 +56,16 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final MainData data = dataList.get(position);
-              // A themed card uses bg1 as a rounded background, with ColorCode falling back to
-              // "#ffffff". It uses bg3 for all text, so bg3 must be a color Color.parseColor
-              // accepts or it throws IllegalArgumentException.
+              // A themed card uses the window background as a rounded background, with ColorCode
+              // falling back to "#ffffff". It uses textColor for all text, so textColor must be a
+              // color Color.parseColor accepts or it throws IllegalArgumentException.
               if(data.theme){
-            String c = new CreateView().ColorCode(data.bg1,"#ffffff");
+            String c = new CreateView().ColorCode(data.windowBackground,"#ffffff");
             holder.main.setBackground(new ToastWindow(context).getbg(c, 14));
-            holder.title.setTextColor(Color.parseColor(data.bg3));
-            holder.text.setTextColor(Color.parseColor(data.bg3));
-            holder.date.setTextColor(Color.parseColor(data.bg3));
-            holder.version.setTextColor(Color.parseColor(data.bg3));
+            holder.title.setTextColor(Color.parseColor(data.textColor));
+            holder.text.setTextColor(Color.parseColor(data.textColor));
+            holder.date.setTextColor(Color.parseColor(data.textColor));
+            holder.version.setTextColor(Color.parseColor(data.textColor));
         }else{
             holder.main.setBackgroundResource(R.drawable.bg8_s);
             holder.title.setTextColor(holder.textcolor);
@@ -147,7 +146,6 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                                 // synchronously, so these values are on disk before startService
                                 // runs below.
                                 sp.edit().putString("命令版本", "" + data.Version).putFloat("命令数字版本", data.Version).commit();
-                                String s = data.FilePath;
                                 // getName keeps only the last path segment, e.g. "/a/b/x.zip"
                                 // gives "x.zip". A failure here is ignored and leaves the
                                 // previously saved name in place.
@@ -160,12 +158,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                                 }
 
                                 SharedPreferences sp_set = context.getSharedPreferences("set", Context.MODE_PRIVATE);
-                                // ColorCode resolves bg1 and bg2 with a white fallback. The raw
-                                // bg1 and bg2 strings are saved beside the resolved colors under
-                                // their own keys.
-                                String color1 = new CreateView().ColorCode(data.bg1, "#ffffff");
-                                String color2 = new CreateView().ColorCode(data.bg2, "#ffffff");
-                                sp_set.edit().putString("窗口背景颜色", color1).putString("窗口背景", data.bg1).putString("内容背景颜色", color2).putString("内容背景", data.bg2).putString("字体颜色", data.bg3).putString("浅字体颜色", data.bg5).putString("图标颜色", data.bg4).putString("列表颜色", data.bg6).putString("列表背景", data.itembg).putString("深字体颜色", data.bg7).putString("复制按钮背景颜色", data.bg8).putString("复制按钮图标颜色", data.bg9).putString("运行按钮背景颜色", data.bg10).putString("运行按钮图标颜色", data.bg11).putString("启动窗口背景颜色", data.bg12).putString("启动图", data.startIcon).putInt("启动图大小", data.startIconSize).commit();
+                                // ColorCode resolves the two backgrounds with a white fallback. The
+                                // raw strings are saved beside the resolved colors under their own
+                                // keys.
+                                String color1 = new CreateView().ColorCode(data.windowBackground, "#ffffff");
+                                String color2 = new CreateView().ColorCode(data.contentBackground, "#ffffff");
+                                sp_set.edit().putString("窗口背景颜色", color1).putString("窗口背景", data.windowBackground).putString("内容背景颜色", color2).putString("内容背景", data.contentBackground).putString("字体颜色", data.textColor).putString("浅字体颜色", data.lightTextColor).putString("图标颜色", data.iconColor).putString("列表颜色", data.listColor).putString("列表背景", data.itembg).putString("深字体颜色", data.darkTextColor).putString("复制按钮背景颜色", data.copyButtonBackgroundColor).putString("复制按钮图标颜色", data.copyButtonIconColor).putString("运行按钮背景颜色", data.runButtonBackgroundColor).putString("运行按钮图标颜色", data.runButtonIconColor).putString("启动窗口背景颜色", data.startWindowBackgroundColor).putString("启动图", data.startIcon).putInt("启动图大小", data.startIconSize).commit();
                                 Intent serviceIntent = new Intent(context, FloatingWindowService.class);
 
                                 // The service receives the data file path as extra "1" and the

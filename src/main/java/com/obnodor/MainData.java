@@ -15,7 +15,7 @@ public class MainData {
     String openicon = "";
     View layout;
     boolean theme = true;
-    String bg1 = "", bg2 = "", bg3 = "", bg4 = "", bg5 = "", bg6 = "", bg7 = "", bg8 = "", bg9 = "", bg10 = "", bg11 ="", bg12 = "", startIcon = "",itembg = "";
+    String windowBackground = "", contentBackground = "", textColor = "", iconColor = "", lightTextColor = "", listColor = "", darkTextColor = "", copyButtonBackgroundColor = "", copyButtonIconColor = "", runButtonBackgroundColor = "", runButtonIconColor ="", startWindowBackgroundColor = "", startIcon = "",itembg = "";
 
 
 }

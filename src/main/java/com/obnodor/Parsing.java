@@ -66,9 +66,7 @@ public class Parsing {
                         String rightimage = ca.optString("右图标", "");
                         int leftimagesize = ca.optInt("左图标大小", 50);
                         int rightimagesize = ca.optInt("右图标大小", 50);
-                        // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT and is the default for the
-                        // row height and the icon heights and widths.
-                        int high = ca.optInt("高", -2);
+                        int high = ca.optInt("高", ViewGroup.LayoutParams.WRAP_CONTENT);
                         String tag = ca.optString("标签", "");
                         String tagcolor = ca.optString("标签颜色", "");
                         boolean tagBold = ca.optBoolean("标签加粗", false);
@@ -95,10 +93,10 @@ public class Parsing {
                         String layout = ca.optString("布局", "");
                         boolean iscopy = ca.optBoolean("可复制", true);
                         boolean isgone = ca.optBoolean("隐藏", false);
-                        int lh = ca.optInt("左图标高", -2);
-                        int lw = ca.optInt("左图标宽", -2);
-                        int rh = ca.optInt("右图标高", -2);
-                        int rw = ca.optInt("右图标宽", -2);
+                        int lh = ca.optInt("左图标高", ViewGroup.LayoutParams.WRAP_CONTENT);
+                        int lw = ca.optInt("左图标宽", ViewGroup.LayoutParams.WRAP_CONTENT);
+                        int rh = ca.optInt("右图标高", ViewGroup.LayoutParams.WRAP_CONTENT);
+                        int rw = ca.optInt("右图标宽", ViewGroup.LayoutParams.WRAP_CONTENT);
                         Zip zip = new Zip();
                         // A named file missing from the archive at DATA.FilePath is created with
                         // the item's "指令内容" text. An existing entry is never overwritten.
@@ -219,8 +217,8 @@ public class Parsing {
 
 
     /**
-     * Builds a red, white-text view tagged "报错" that shows at most line lines. -1 and -2 are
-     * MATCH_PARENT width and WRAP_CONTENT height.
+     * Builds a red, white-text view tagged "报错" that shows at most line lines, as wide as its
+     * parent.
      */
     public TextView errorText(Context context, String errorString, int line) {
         TextView text = new TextView(context);
@@ -236,7 +234,7 @@ public class Parsing {
                 (int) context.getResources().getDimension(R.dimen.r),
                 (int) context.getResources().getDimension(R.dimen.b),
         };
-        new CreateView().setLayoutParams(context, text, -1, -2, 0,null);
+        new CreateView().setLayoutParams(context, text, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0,null);
         return text;
     }
 
@@ -286,7 +284,7 @@ public class Parsing {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         VerticalLinear.setOrientation(LinearLayout.VERTICAL);
-        new CreateView().setLayoutParams(context, VerticalLinear, -1, -2, 0, null);
+        new CreateView().setLayoutParams(context, VerticalLinear, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, null);
         Parsing(content, keys, cv, window, context, views1, DATA, isMain);
         for (View v : views1) {
             VerticalLinear.addView(v);

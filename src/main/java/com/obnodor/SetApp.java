@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -32,10 +33,10 @@ public class SetApp extends AppCompatActivity {
         setTitle("设置");
         scroll = findViewById(R.id.nested_scroll_view);
         main = new LinearLayout(this);
-        new CreateView().setLayoutParams(this, main, -1, -1, 0, new int[]{20, 20, 20, 20});
+        new CreateView().setLayoutParams(this, main, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, new int[]{20, 20, 20, 20});
         main.setOrientation(LinearLayout.VERTICAL);
         if (sp_set == null)
-            sp_set = getSharedPreferences("set", 0);
+            sp_set = getSharedPreferences("set", MODE_PRIVATE);
         // Must follow the setup of main and sp_set, since create reads sp_set and appends to main.
         create(this, "自动上传日志", "日志", true);
         TextView t = new TextView(this);
@@ -48,7 +49,6 @@ public class SetApp extends AppCompatActivity {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float f = (progress + 50) / 100;
                 // Saved on every change with commit, which writes synchronously, keeping the same
                 // plus-50 offset used when reading.
                 sp_set.edit().putInt("全局字体大小", progress + 50).commit();
@@ -72,16 +72,16 @@ public class SetApp extends AppCompatActivity {
     }
 
     /**
-     * The switch shows the stored flag, or defalt when the key is absent. The click listener runs
+     * The switch shows the stored flag, or defaultValue when the key is absent. The click listener runs
      * after the toggle, so isChecked is already the new state.
      */
-    public void create(Context context, String hint, String key, boolean defalt) {
+    public void create(Context context, String hint, String key, boolean defaultValue) {
         Switch s = new Switch(context);
         s.setHint(hint);
-        boolean b = sp_set.getBoolean(key, defalt);
+        boolean b = sp_set.getBoolean(key, defaultValue);
         s.setChecked(b);
         s.setHintTextColor(Color.GRAY);
-        new CreateView().setLayoutParams(context, s, -1, 50, 0, null);
+        new CreateView().setLayoutParams(context, s, ViewGroup.LayoutParams.MATCH_PARENT, 50, 0, null);
         s.setPadding(10, 10, 10, 10);
         s.setOnClickListener(new View.OnClickListener() {
             @Override

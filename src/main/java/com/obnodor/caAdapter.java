@@ -68,22 +68,20 @@ public class caAdapter extends RecyclerView.Adapter<caAdapter.MyViewHolder>{
 	{
 		View view = LayoutInflater.from(parent.getContext())
 			.inflate(R.layout.layout_list, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
 	}
 	
 	@Override
-	public void onBindViewHolder(final MyViewHolder holder, final int position2)
+	public void onBindViewHolder(final MyViewHolder holder, final int position)
 	{
 		// The click listeners below look up the item by this position, taken at bind time.
-		final int position=position2;
 		final CaData ca_data=data.get(position);
 		if(zip==null){
 			zip=new Zip();
 		}
 		holder.linear.setBackgroundColor(Color.RED);
 		
-		SharedPreferences sp_set= context.getSharedPreferences("set",0);
+		SharedPreferences sp_set= context.getSharedPreferences("set",Context.MODE_PRIVATE);
 		String color;
 		//标题
 		holder.title.setText(""+ca_data.getTitle());
@@ -194,8 +192,7 @@ public class caAdapter extends RecyclerView.Adapter<caAdapter.MyViewHolder>{
 		}
 		//背景图片（一般以.png）结尾
 			if(ca_data.getBackground().startsWith("#")){//如果商#号开头则设为颜色
-				String themtcolor="#ffffff";
-				color=new CreateView().ColorCode(ca_data.getBackground(),themtcolor);
+				color=new CreateView().ColorCode(ca_data.getBackground(),"#ffffff");
 				GradientDrawable gradientDrawable = new GradientDrawable();
 				gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 				gradientDrawable.setColor(Color.parseColor(color));
@@ -205,8 +202,6 @@ public class caAdapter extends RecyclerView.Adapter<caAdapter.MyViewHolder>{
 				holder.linear.setBackground(gradientDrawable);
 				holder.linear.setElevation(5.0f);//设置阴影范围
 				holder.linear.setTranslationZ(1);
-				if(color.equals("#ffffff")){
-				}
 			}else if(ca_data.getBackground().endsWith(".png")||ca_data.getBackground().endsWith(".jpg")||ca_data.getBackground().endsWith(".gif")){
 				try{
 					Bitmap bitmap=zip.getBitmap(zippath,ca_data.getBackground());
@@ -231,8 +226,8 @@ public class caAdapter extends RecyclerView.Adapter<caAdapter.MyViewHolder>{
 					holder.linear.setElevation(5.0f);//设置阴影范围
 				}catch(Exception e){}
 			}else{//如果没有图原有列表颜色
-				String themtcolor=sp_set.getString("列表颜色","#ffffff");
-				color=new CreateView().ColorCode(ca_data.getBackground(),themtcolor);
+				String listcolor=sp_set.getString("列表颜色","#ffffff");
+				color=new CreateView().ColorCode(ca_data.getBackground(),listcolor);
 				GradientDrawable gradientDrawable = new GradientDrawable();
 				gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 				gradientDrawable.setColor(Color.parseColor(color));
@@ -244,14 +239,12 @@ public class caAdapter extends RecyclerView.Adapter<caAdapter.MyViewHolder>{
 				}catch(Exception e){}
 			}
 			
-		int l2 = (int)context.getResources().getDimension(R.dimen.l);
 		int t2 = (int)context.getResources().getDimension(R.dimen.t);
 		int[] mar2=new int[]{t2,t2,t2,t2};
-		// The width -1 equals ViewGroup.LayoutParams.MATCH_PARENT. The height comes from getHigh,
-		// and the margin is t2 on all four sides.
-		new CreateView().setLayoutParams(context,holder.linear,-1,ca_data.getHigh(),0,mar2);
+		// The height comes from getHigh, and the margin is t2 on all four sides.
+		new CreateView().setLayoutParams(context,holder.linear,ViewGroup.LayoutParams.MATCH_PARENT,ca_data.getHigh(),0,mar2);
 		holder.linear.setPadding(0,0,0,0);
-	SharedPreferences sp= context.getSharedPreferences("user",0);
+	SharedPreferences sp= context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		// The favourite key is "收藏" + zip file name + title. For zippath "/a/b/x.zip" and title
 		// "Foo", the key is "收藏x.zipFoo".
 		Path path=Paths.get(zippath);
@@ -279,7 +272,7 @@ public class caAdapter extends RecyclerView.Adapter<caAdapter.MyViewHolder>{
 				new CreateView().ColorCode(ca_data.getTextviewcolor(),sp_set.getString("浅字体颜色","#aaaaaa"))),ca_data.isTagBold());
 		holder.tagrecycler.setAdapter(tagadapter);
 		//设置边距
-		new CreateView().setLayoutParams(context,holder.tagrecycler,-1,-2,0,new int[]{0,10,0,0});
+		new CreateView().setLayoutParams(context,holder.tagrecycler,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,new int[]{0,10,0,0});
 		
 		
 		// A click runs these steps in order: toast, copy, open file, then the layout callback.

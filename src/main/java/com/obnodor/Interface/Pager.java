@@ -13,5 +13,5 @@ public interface Pager {
      *
      * */
     void list(String path, ArrayList<Integer> OutputID, String type, String addRule, String front, String after, boolean close);
-    void ca(int errorcode, FilePager FPath, KeyPager FKey, ListPager DataPath);
+    void ca(int type, FilePager filePager, KeyPager keyPager, ListPager listPager);
 }

@@ -1,5 +1,5 @@
 package com.obnodor.Interface;
 
 public interface onCa {//触发回调
-    void CA(String j);
+    void CA(String ca);
 }

@@ -24,7 +24,7 @@ public class HttpData {
     String type = "GET";//请求类型
     String url = "";//目标地址
     String Param = "";//请求参数（GET为查询串，POST为请求体）
-    HashMap<String, String> Data = new HashMap<String, String>();//请求头
+    HashMap<String, String> Headers = new HashMap<String, String>();//请求头
     String Coding = "UTF-8";//编码
     boolean isHeader = false;//获取响应包中的responseheader消息
 
@@ -110,12 +110,12 @@ public class HttpData {
     }
 
     //请求头
-    public void setData(HashMap<String, String> data) {
-        Data = data;
+    public void setHeaders(HashMap<String, String> headers) {
+        Headers = headers;
     }
 
-    public HashMap<String, String> getData() {
-        return Data;
+    public HashMap<String, String> getHeaders() {
+        return Headers;
     }
 
     //编码

@@ -92,39 +92,35 @@ public class HttpRequest {
                     //是否自动处理重定向
                     connection.setInstanceFollowRedirects(httpdata.InstanceFollowRedirects);
                     // 设置附加包头
-                    if (httpdata.Data != null) {
+                    if (httpdata.Headers != null) {
                         // Headers must be set before connect(); setRequestProperty throws
                         // IllegalStateException once connected.
-                        Set<String> key = httpdata.Data.keySet();
-                        for (String i : key) {
-                            String value = httpdata.Data.get(i);//根据键获取值
-                            connection.setRequestProperty(i, value);
+                        Set<String> names = httpdata.Headers.keySet();
+                        for (String name : names) {
+                            String value = httpdata.Headers.get(name);//根据键获取值
+                            connection.setRequestProperty(name, value);
                         }
                     }
                     // 建立实际的连接
                     connection.connect();
                     // 获取所有响应头字段
-                    Map<String, List<String>> keyset = connection.getHeaderFields();
+                    Map<String, List<String>> headers = connection.getHeaderFields();
                     // The status is read but not checked. For codes of 400 and above,
                     // getInputStream throws below and the request ends in the catch block.
                     connection.getResponseCode();
                     // 遍历所有的响应头字段
-                    for (String key : keyset.keySet()) {
+                    for (String key : headers.keySet()) {
                         // The status line comes back under a null key, which this check keeps out
                         // of the result.
                         if (httpdata.isHeader && (key != null)) {
                             // Each header is written as name:[values] with no separator between
                             // headers, e.g. "Content-Type:[text/html]" runs straight into the next
                             // name.
-                            result = result + key + ":" + keyset.get(key);
-                        }
-                        if (keyset.get(key).toString().startsWith("[HTTP")) {
-                            keyset.get(key).toString();
+                            result = result + key + ":" + headers.get(key);
                         }
                     }
                     // 定义BufferedReader输入流来读取URL的响应，设置编码方式
                     in = new BufferedReader(new InputStreamReader(connection.getInputStream(), httpdata.Coding));
-                    connection.getInputStream();
                     String line;
                     // Every line gets a trailing "\n", including the last, so a body "ok" yields
                     // "ok\n".
@@ -184,12 +180,12 @@ public class HttpRequest {
                     //是否自动处理重定向
                     conn.setInstanceFollowRedirects(httpdata.InstanceFollowRedirects);
                     // 设置请求属性
-                    if (httpdata.Data != null) {
+                    if (httpdata.Headers != null) {
                         // Headers must be set before getOutputStream opens the connection below.
-                        Set<String> key = httpdata.Data.keySet();
-                        for (String i : key) {
-                            String value = httpdata.Data.get(i);//根据键获取值
-                            conn.setRequestProperty(i, value);
+                        Set<String> names = httpdata.Headers.keySet();
+                        for (String name : names) {
+                            String value = httpdata.Headers.get(name);//根据键获取值
+                            conn.setRequestProperty(name, value);
                         }
                     }
                     // 获取输出流
@@ -200,20 +196,16 @@ public class HttpRequest {
                     out.flush();
                     // The body is already sent here; reading the header fields waits for the
                     // response.
-                    Map<String, List<String>> keyset = conn.getHeaderFields();
+                    Map<String, List<String>> headers = conn.getHeaderFields();
                     conn.getResponseCode();
                     // 遍历所有的响应头字段
-                    for (String key : keyset.keySet()) {
+                    for (String key : headers.keySet()) {
                         if (httpdata.isHeader && (key != null)) {
-                            result = result + key + ":" + keyset.get(key);
-                        }
-                        if (keyset.get(key).toString().startsWith("[HTTP")) {
-                            keyset.get(key).toString();
+                            result = result + key + ":" + headers.get(key);
                         }
                     }
                     // 定义BufferedReader输入流来读取URL的响应
                     in = new BufferedReader(new InputStreamReader(conn.getInputStream(), httpdata.Coding));
-                    conn.getInputStream();
                     String line;
                     while ((line = in.readLine()) != null) {
                         result += line + "\n";

@@ -241,7 +241,7 @@ public class FileList extends AppCompatActivity {
 					httpdata.setParam(data);
 					httpdata.setConnectTimeout(ConnectTimeout);
 					httpdata.setReadTimeout(ReadTimeout);
-					httpdata.setData(HeadData);
+					httpdata.setHeaders(HeadData);
 					new HttpRequest().send(context, httpdata, new onResult(){
 							@Override
 							public void result(String text) {

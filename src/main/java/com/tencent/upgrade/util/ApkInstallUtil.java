@@ -29,19 +29,15 @@ public class ApkInstallUtil {
             Process chmod = Runtime.getRuntime().exec(cmd);
             chmod.waitFor();
             chmod.destroy();
-            Intent intent = new Intent("android.intent.action.VIEW");
-            // Value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content
-            // URI.
-            intent.addFlags(1);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            // Lets the installer read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Throws when androidx FileProvider is absent; the catch then returns false.
             Class.forName(CLZ_NAME);
-            String fileProviderAuthority = FILE_PROVIDER_SUFFIX;
-            StringBuilder sb = new StringBuilder(context.getPackageName());
-            sb.append(fileProviderAuthority);
             // The authority is the package name plus ".UpdateFileProvider", e.g.
             // "com.example.app.UpdateFileProvider". It must match a FileProvider authority
             // declared by the app.
-            fileProviderAuthority = sb.toString();
+            String fileProviderAuthority = context.getPackageName() + FILE_PROVIDER_SUFFIX;
             Class[] clzArray = new Class[]{Context.class, String.class, File.class};
             Object[] paramsArray = new Object[]{context, fileProviderAuthority, file};
             // getUriForFile is static, so the target object is null.
@@ -53,9 +49,8 @@ public class ApkInstallUtil {
             } else {
                 LogUtil.d(TAG, "contentUri is " + contentUri);
                 intent.setDataAndType(contentUri, MIME_TYPE);
-                // Value 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not
-                // an Activity.
-                intent.addFlags(268435456);
+                // Needed when context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;
             }
