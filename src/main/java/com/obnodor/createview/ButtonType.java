@@ -95,8 +95,8 @@ public class ButtonType extends CreateView {
             public void onClick(View v) {
                 String keystr=optString(context,json,"key","");
                 String appendText=optString(context,json,"分隔符","");
-                String caF=optString(context,json,"指令前","");
-                String caA=optString(context,json,"指令后","");
+                String caFront=optString(context,json,"指令前","");
+                String caAfter=optString(context,json,"指令后","");
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime < 1000) {
                     new ToastWindow(context,"请不要快速点击",1000).start();
@@ -116,11 +116,11 @@ public class ButtonType extends CreateView {
                     ArrayList<EditText> edits=getEditView(views,id);
                     if (j!=null){
                         Data data=new Data(DATA.FilePath,filepath);
-                        KeyWindow keyWindow=new KeyWindow(window,context, key, j.toString(), appendText,data, new onCa() {
+                        new KeyWindow(window,context, key, j.toString(), appendText,data, new onCa() {
                             @Override
                             public void CA(String ca) {
                                 if (!ca.equals("")) {
-                                    ca = caF + ca + caA;
+                                    ca = caFront + ca + caAfter;
                                 }
                                 for (EditText et : edits) {
                                     try {
@@ -161,7 +161,7 @@ public class ButtonType extends CreateView {
                     return;
                 }
                 ArrayList<EditText> edits=getEditView(views,id);
-                FileWindow fileWindow=new FileWindow(window,context,DATA.FilePath,path, new onCa() {
+                new FileWindow(window,context,DATA.FilePath,path, new onCa() {
                     @Override
                     public void CA(String ca) {
                         if (!ca.equals("")){
@@ -203,8 +203,7 @@ public class ButtonType extends CreateView {
                     new ToastWindow(context,"请不要快速点击",1000).start();
                     return;
                 }
-                if (toast.equals("")){
-                }else {
+                if (!toast.equals("")){
                     new ToastWindow(context,toast,1000).start();
                 }
                 ArrayList<EditText> edits=getEditView(views,id);
@@ -218,7 +217,7 @@ public class ButtonType extends CreateView {
                     if (content.equals("")){
                         new ToastWindow(context,"路径不存在",2000).start();
                     }else {
-                        newCreateFileWindow newcreatefileWindow = new newCreateFileWindow(window,context,DATA.FilePath, content, title,false);
+                        new newCreateFileWindow(window,context,DATA.FilePath, content, title,false);
                     }
                 }else {
                     for (EditText et:edits){
@@ -423,8 +422,7 @@ public class ButtonType extends CreateView {
             try {
                 byte[] fileContent = zip.readZipEntry(DATA.FilePath, filepath);
                 if (fileContent != null) {
-                    String content = new String(fileContent, "UTF-8");
-                    return content;
+                    return new String(fileContent, "UTF-8");
                 }
             } catch (IOException e) {
                 new ToastWindow(context,e.getMessage(),1500).start();

@@ -1,7 +1,7 @@
 package com.obnodor.createview;
 
 public class CammandData {
-    boolean isfor=false;
+    boolean isloop=false;
     boolean isrun=false;
     String[] cas=null;
 }

@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,22 +53,21 @@ public class CreateCammand extends CreateView {
         boolean isrun = optBoolean(context,json,"运行",false);
         // Font color comes from "字体颜色" in the JSON, then the "字体颜色" setting, then #FFB3B3B3.
         String color = optString(context, json,"字体颜色",sp_set.getString("字体颜色","#FFB3B3B3"));
-        String item_color = "字体颜色";
         color = ColorCode(color,"#FFB3B3B3");
         LinearLayout main = new LinearLayout(context);
         main.setOrientation(LinearLayout.VERTICAL);
-        setLayoutParams(context,main,-1,-2,0,new int[]{0,10,0,10});
+        setLayoutParams(context,main,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,new int[]{0,10,0,10});
         LinearLayout top = new LinearLayout(context);
         top.setOrientation(LinearLayout.HORIZONTAL);
         top.setGravity(Gravity.LEFT|Gravity.CENTER);
-        setLayoutParams(context,top,-1,-2,0,new int[]{0,10,0,10});
+        setLayoutParams(context,top,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,new int[]{0,10,0,10});
         LinearLayout main_item = new LinearLayout(context);
         main_item.setOrientation(LinearLayout.VERTICAL);
-        setLayoutParams(context,main_item,-1,-2,0,null);
+        setLayoutParams(context,main_item,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,null);
         main.addView(top);
         final TextView Title = new TextView(context);
         Title.setPadding(0,10,0,10);
-        setLayoutParams(context,Title,0,-2,1,new int[]{10,0,0,0});
+        setLayoutParams(context,Title,0,ViewGroup.LayoutParams.WRAP_CONTENT,1,new int[]{10,0,0,0});
         ImageView img = new ImageView(context);
         Drawable licon = null;
         try {
@@ -96,18 +96,18 @@ public class CreateCammand extends CreateView {
             for (int i = 0; i < content.length(); i++) {
                 LinearLayout main_layout = new LinearLayout(context);
                 main_layout.setGravity(Gravity.LEFT|Gravity.CENTER);
-                setLayoutParams(context,main_layout,-1,-2,0,new int[]{0,10,0,10});
+                setLayoutParams(context,main_layout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,new int[]{0,10,0,10});
                 main_layout.setOrientation(LinearLayout.HORIZONTAL);
                 View v = new View(context);
                 v.setBackgroundColor(Color.parseColor(color));
                 v.setAlpha(0.1f);
-                setLayoutParams(context,v,-1,1,0,new int[]{20,0,20,0});
+                setLayoutParams(context,v,ViewGroup.LayoutParams.MATCH_PARENT,1,0,new int[]{20,0,20,0});
                 final TextView Text = new TextView(context);
                 Text.setHintTextColor(Color.parseColor(color));
                 Text.setTag("注释");
                 Text.setGravity(Gravity.LEFT|Gravity.CENTER);
                 Text.setPadding(0,10,0,10);
-                setLayoutParams(context,Text,0,-2,1,new int[]{10,0,0,0});
+                setLayoutParams(context,Text,0,ViewGroup.LayoutParams.WRAP_CONTENT,1,new int[]{10,0,0,0});
                 // The hint holds the command line. Click copies it, the row button sends it and
                 // long press shows it, whatever annotation text is set over it.
                 Text.setHint(content.optString(i,""));
@@ -116,7 +116,7 @@ public class CreateCammand extends CreateView {
                 ImageView run = new ImageView(context);
                 run.setImageResource(R.drawable.ic_play_outline);
                 run.setColorFilter(Color.parseColor(sp_set.getString("图标颜色","#000000")));
-                setLayoutParams(context,run,-2,-2,0, new int[]{100,0,0,0});
+                setLayoutParams(context,run,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0, new int[]{100,0,0,0});
                 // Row extras sit in the same top-level object under the row index as a string key.
                 // Example: {"内容":["ls","pwd"],"1":{"注释":"dir"}} shows "dir" on the second row
                 // while its hint stays "pwd".
@@ -130,7 +130,7 @@ public class CreateCammand extends CreateView {
                     String itemTitle = itemjson.optString("注释");
                     // A row reads its own "字体颜色" key and defaults to #0000FF, not to the card
                     // color.
-                    String itemTitlecolor = itemjson.optString(item_color, "#0000FF");
+                    String itemTitlecolor = itemjson.optString("字体颜色", "#0000FF");
                     itemTitlecolor = ColorCode(itemTitlecolor,"#0000FF");
                     Text.setText(itemTitle);
                     Text.setTextColor(Color.parseColor(itemTitlecolor));
@@ -253,7 +253,7 @@ public class CreateCammand extends CreateView {
                                         // main looper, and that click starts the next pass. isrun
                                         // is cleared just above so the posted click takes the
                                         // start branch and not the busy branch.
-                                        if(cammandData.isfor){
+                                        if(cammandData.isloop){
                                             try {
                                                 Thread.sleep(100);
                                                 Handler handler = new Handler(Looper.getMainLooper());
@@ -289,7 +289,7 @@ public class CreateCammand extends CreateView {
                                 // the UI thread where clicks are handled, so a second tap before
                                 // the worker runs takes the busy branch.
                                 all_run.setImageResource(R.drawable.ic_pause);
-                                if(!cammandData.isfor){
+                                if(!cammandData.isloop){
                                     all_run.setAlpha(0.3f);
                                 }
                                 cammandData.isrun = true;
@@ -299,11 +299,11 @@ public class CreateCammand extends CreateView {
                             }
                         }
                     }else {
-                        // A click during a pass in loop mode only clears isfor: the current pass
+                        // A click during a pass in loop mode only clears isloop: the current pass
                         // runs to its end and no further pass is queued. A single pass cannot be
                         // stopped early.
-                        if(cammandData.isfor){
-                            cammandData.isfor = false;
+                        if(cammandData.isloop){
+                            cammandData.isloop = false;
                             new ToastWindow(context,"已暂停服务，请稍后", 1000).start();
                         }else {
                             new ToastWindow(context,"服务还未结束，请稍后", 1000).start();
@@ -316,13 +316,13 @@ public class CreateCammand extends CreateView {
             @Override
             public boolean onLongClick(View view) {
                 // Long press toggles loop mode. Turning it on clicks at once. If a single pass is
-                // still running, that click reaches the busy branch, sees isfor set and clears it
+                // still running, that click reaches the busy branch, sees isloop set and clears it
                 // again, so looping does not start.
-                if(cammandData.isfor){
-                    cammandData.isfor = false;
+                if(cammandData.isloop){
+                    cammandData.isloop = false;
                     new ToastWindow(context,"已暂停服务，请稍后", 1000).start();
                 }else {
-                    cammandData.isfor = true;
+                    cammandData.isloop = true;
                     all_run.performClick();
                 }
                 return true;
@@ -350,15 +350,15 @@ public class CreateCammand extends CreateView {
         color = ColorCode(color,"#FFB3B3B3");
         LinearLayout main = new LinearLayout(context);
         main.setOrientation(LinearLayout.VERTICAL);
-        setLayoutParams(context,main,-1,-2,0,new int[]{0,10,0,10});
+        setLayoutParams(context,main,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,new int[]{0,10,0,10});
         LinearLayout top = new LinearLayout(context);
         top.setOrientation(LinearLayout.HORIZONTAL);
         top.setGravity(Gravity.LEFT|Gravity.CENTER);
-        setLayoutParams(context,top,-1,-2,0,new int[]{0,10,0,10});
+        setLayoutParams(context,top,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,new int[]{0,10,0,10});
         main.addView(top);
         final TextView Title = new TextView(context);
         Title.setPadding(0,10,0,10);
-        setLayoutParams(context,Title,0,-2,1,null);
+        setLayoutParams(context,Title,0,ViewGroup.LayoutParams.WRAP_CONTENT,1,null);
         Title.setHint(title);
         Title.setHintTextColor(Color.parseColor(color));
         Title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -474,7 +474,7 @@ public class CreateCammand extends CreateView {
                                             }
                                         }
                                         cammandData.isrun = false;
-                                        if(cammandData.isfor){
+                                        if(cammandData.isloop){
                                             try {
                                                 Thread.sleep(100);
                                                 Handler handler = new Handler(Looper.getMainLooper());
@@ -505,7 +505,7 @@ public class CreateCammand extends CreateView {
                                     }
                                 });
                                 all_run.setImageResource(R.drawable.ic_pause);
-                                if(!cammandData.isfor){
+                                if(!cammandData.isloop){
                                     all_run.setAlpha(0.3f);
                                 }
                                 cammandData.isrun = true;
@@ -515,8 +515,8 @@ public class CreateCammand extends CreateView {
                             }
                         }
                     }else {
-                        if(cammandData.isfor){
-                            cammandData.isfor = false;
+                        if(cammandData.isloop){
+                            cammandData.isloop = false;
                             new ToastWindow(context,"已暂停服务，请稍后", 1000).start();
                         }else {
                             new ToastWindow(context,"服务还未结束，请稍后", 1000).start();
@@ -528,11 +528,11 @@ public class CreateCammand extends CreateView {
         all_run.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if(cammandData.isfor){
-                    cammandData.isfor = false;
+                if(cammandData.isloop){
+                    cammandData.isloop = false;
                     new ToastWindow(context,"已暂停服务，请稍后", 1000).start();
                 }else {
-                    cammandData.isfor = true;
+                    cammandData.isloop = true;
                     all_run.performClick();
                 }
                 return true;

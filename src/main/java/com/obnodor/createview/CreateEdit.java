@@ -62,7 +62,7 @@ public class CreateEdit extends CreateView {
         String textcolor = optString(context, json, "字体颜色", sp_set.getString("字体颜色", "#FFB3B3B3"));
         String hintcolor = optString(context, json, "注释颜色", sp_set.getString("浅字体颜色", "#FFB3B3B3"));
         String backcolor = optString(context, json, "背景颜色", "");
-        boolean isEditing = optBoolean(context, json, "禁止编辑", false);
+        boolean isReadOnly = optBoolean(context, json, "禁止编辑", false);
         final boolean Required = optBoolean(context, json, "必填", false);
         String lefticon = optString(context, json, "左图标", "");
         String righticon = optString(context, json, "右图标", "");
@@ -119,10 +119,10 @@ public class CreateEdit extends CreateView {
         } catch (IOException ignored) {
         }
 
-        editText.setEnabled(!isEditing);
+        editText.setEnabled(!isReadOnly);
         // A disabled field replaces any loaded icons with the edit-off icon, and the right icon is
         // dropped.
-        if (isEditing) {
+        if (isReadOnly) {
             licon = context.getResources().getDrawable(R.drawable.ic_edit_off);
             editText.setCompoundDrawablesRelativeWithIntrinsicBounds(licon, null, null, null);
         }
@@ -246,12 +246,6 @@ public class CreateEdit extends CreateView {
         }
 
         final String cacheFileName = fileName;
-        final TextView frontViewForWatcher = frontView;
-        final TextView afterViewForWatcher = afterView;
-        final String frontForWatcher = front;
-        final String afterForWatcher = after;
-        final String frontHintForWatcher = fronthint;
-        final String afterHintForWatcher = afterhint;
 
         TextWatcher textWatcher = new TextWatcher() {
             @Override
@@ -269,21 +263,21 @@ public class CreateEdit extends CreateView {
                 // Must mirror the initial-state block above so the prefix and suffix look the same
                 // before and after editing.
                 if (editText.getText().toString().equals("")) {
-                    frontViewForWatcher.setText("");
-                    afterViewForWatcher.setText("");
-                    frontViewForWatcher.setHint(frontForWatcher);
-                    afterViewForWatcher.setHint(afterForWatcher);
-                    if (frontForWatcher.equals("")) {
-                        frontViewForWatcher.setHint(frontHintForWatcher);
+                    frontView.setText("");
+                    afterView.setText("");
+                    frontView.setHint(front);
+                    afterView.setHint(after);
+                    if (front.equals("")) {
+                        frontView.setHint(fronthint);
                     }
-                    if (afterForWatcher.equals("")) {
-                        afterViewForWatcher.setHint(afterHintForWatcher);
+                    if (after.equals("")) {
+                        afterView.setHint(afterhint);
                     }
                 } else {
-                    frontViewForWatcher.setText(frontForWatcher);
-                    afterViewForWatcher.setText(afterForWatcher);
-                    frontViewForWatcher.setHint(frontHintForWatcher);
-                    afterViewForWatcher.setHint(afterHintForWatcher);
+                    frontView.setText(front);
+                    afterView.setText(after);
+                    frontView.setHint(fronthint);
+                    afterView.setHint(afterhint);
                 }
                 if (!CachePath.equals("")) {
                     // commit writes synchronously on every text change.

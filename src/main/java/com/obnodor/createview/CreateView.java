@@ -87,7 +87,7 @@ public class CreateView {
         LinearLayout Linear=new LinearLayout(c);
         Linear.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         Linear.setOrientation(orientation);
-        setLayoutParams(c,Linear,0,-2,1,null);
+        setLayoutParams(c,Linear,0,ViewGroup.LayoutParams.WRAP_CONTENT,1,null);
         return Linear;
 
     }
@@ -258,12 +258,12 @@ LayoutContent=content;
         }
     }
 
-    public void CreatePlug_in_View(Window window,Context c,ArrayList<View> v,String s,Data DATA,boolean Commissioning)throws JSONException{
+    public void CreatePlug_in_View(Window window,Context c,ArrayList<View> v,String s,Data DATA,boolean debug)throws JSONException{
         JSONObject json=new JSONObject(s);
         String path=optString(c,json,"路径","");
-        String Package=optString(c,json,"包","");
-        String Method=optString(c,json,"方法","");
-        String Parameters=optArray(c, json,"参数","").toString();
+        String className=optString(c,json,"包","");
+        String methodName=optString(c,json,"方法","");
+        String parameters=optArray(c, json,"参数","").toString();
 
         File file=new File(path);
         String filename=file.getName();
@@ -272,11 +272,11 @@ LayoutContent=content;
            new ToastWindow(c,filename+"导出失败",1000).start();
         }else{
             ArrayList<EditText> ets=new ArrayList<>();
-            loadDexFile(v,window,c,MainActivity.filepath+"/."+filename, Package, Method,Parameters,"",Commissioning ,ets,DATA,true,v);
+            loadDexFile(v,window,c,MainActivity.filepath+"/."+filename, className, methodName,parameters,"",debug ,ets,DATA,true,v);
         }
     }
 
-    public void CreatePlug_in(Window window,Context c,ArrayList<View> v,String s,Data DATA,boolean Commissioning)throws JSONException{
+    public void CreatePlug_in(Window window,Context c,ArrayList<View> v,String s,Data DATA,boolean debug)throws JSONException{
         JSONObject json=new JSONObject(s);
         String title=optString(c,json,"标题","{!}");
         int id=optInt(c,json,"绑定id",-1);
@@ -290,23 +290,23 @@ LayoutContent=content;
         TextView bt= new TextView(c);
         if (!tag.equals("")) bt.setTag(tag);
         bt.setHintTextColor(Color.parseColor(color1));
-        Typeface italic=Typeface.defaultFromStyle(Typeface.BOLD);
-        int width=0;
-        if (auto)width=1;
-        bt.setTypeface(italic);
-        setLayoutParams(c,bt,ViewGroup.LayoutParams.WRAP_CONTENT,40,width,new int[]{20,0,20,0});
+        Typeface bold=Typeface.defaultFromStyle(Typeface.BOLD);
+        int weight=0;
+        if (auto)weight=1;
+        bt.setTypeface(bold);
+        setLayoutParams(c,bt,ViewGroup.LayoutParams.WRAP_CONTENT,40,weight,new int[]{20,0,20,0});
         bt.setGravity(Gravity.CENTER);
         bt.setHint(name);
         // Whether the dex is exported is kept here, not in the tag, which stays the user's 标签.
         final String[] exported={"false"};
 
-        (bt).setOnClickListener(new View.OnClickListener() {
+        bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String path=optString(c,json,"路径","");
-                String Package=optString(c,json,"包","");
-                String Method=optString(c,json,"方法","");
-                String Parameters=optArray(c, json,"参数","").toString();
+                String className=optString(c,json,"包","");
+                String methodName=optString(c,json,"方法","");
+                String parameters=optArray(c, json,"参数","").toString();
                 boolean b=false;
                 File file=new File(path);
                 String filename=file.getName();
@@ -331,12 +331,12 @@ LayoutContent=content;
                 }
                 if (b) {
                     ArrayList<EditText> ets=getEditView(v,id);
-                    loadDexFile(v,window,c,MainActivity.filepath+"/."+filename, Package, Method,Parameters,title,Commissioning ,ets,DATA,islayout,v);       
+                    loadDexFile(v,window,c,MainActivity.filepath+"/."+filename, className, methodName,parameters,title,debug ,ets,DATA,islayout,v);       
                 }
                 
             }
         });
-        (bt).setOnLongClickListener(new View.OnLongClickListener() {
+        bt.setOnLongClickListener(new View.OnLongClickListener() {
            @Override
            public boolean onLongClick(View v) {
 
@@ -395,7 +395,7 @@ LayoutContent=content;
                 check.setChecked(false);
                 check.setHint(items[i]);
                 final ArrayList<CheckBox> list=checkedbox;
-                (check).setOnClickListener(new View.OnClickListener() {
+                check.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //选择
@@ -426,7 +426,7 @@ LayoutContent=content;
                         t.setText(str);
                     }
                 });
-                setLayoutParams(c,check,-2,-2,1,null);
+                setLayoutParams(c,check,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,1,null);
                 linear.addView(check);
             }
 
@@ -446,9 +446,9 @@ LayoutContent=content;
                 }
             }
         }
-        int widh=0;
-        if (auto) widh=1;
-        setLayoutParams(c,linear,ViewGroup.LayoutParams.MATCH_PARENT,new windowSet().listHeight,widh,null);
+        int weight=0;
+        if (auto) weight=1;
+        setLayoutParams(c,linear,ViewGroup.LayoutParams.MATCH_PARENT,new windowSet().listHeight,weight,null);
         linear.setGravity(Gravity.CENTER);
         v.add(t);
         if (isscroll) {
@@ -513,19 +513,18 @@ LayoutContent=content;
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         if (position<items.length&&position>=0)     spinner.setSelection(position);
-        final TextView T=t;
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //将选中项内容输出到隐藏文本或绑定的编辑框
                 String str=content[position];
                 if (viewid==-1) {
-                   T.setText(front+str+after);
+                   t.setText(front+str+after);
                 }else{
                 ArrayList<EditText> et=getEditView(v,viewid);
 
-                for (EditText t:et) {
-                    t.setText(front+str+after);   
+                for (EditText edit:et) {
+                    edit.setText(front+str+after);   
                 }
                     
                 }
@@ -536,10 +535,10 @@ LayoutContent=content;
 
             }
         });
-        int widh=0;
-        if (auto) widh=1;
-        setLayoutParams(c,spinner,ViewGroup.LayoutParams.WRAP_CONTENT,new windowSet().listHeight,widh,null);
-        setLayoutParams(c,linear,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,widh,null);
+        int weight=0;
+        if (auto) weight=1;
+        setLayoutParams(c,spinner,ViewGroup.LayoutParams.WRAP_CONTENT,new windowSet().listHeight,weight,null);
+        setLayoutParams(c,linear,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,weight,null);
         if (!tag.equals("")) linear.setTag(tag);
         v.add(linear);
     }
@@ -552,22 +551,22 @@ LayoutContent=content;
         boolean Direction=optBoolean(c,json,"方向",false);//默认false为垂直分割线 true为水平分割线
 
         boolean auto=optBoolean(c,json,"自适应",false);
-        int h=optInt(c,json,"高",-1);
-        int w=optInt(c,json,"宽",-1);
-        int w2=optInt(c,json,"粗细",1);
+        int h=optInt(c,json,"高",ViewGroup.LayoutParams.MATCH_PARENT);
+        int w=optInt(c,json,"宽",ViewGroup.LayoutParams.MATCH_PARENT);
+        int thickness=optInt(c,json,"粗细",1);
         String tag=optString(c,json,"标签","");
 
         /**应用属性*/
-        int widh=0;
-        if (auto) widh=1;
+        int weight=0;
+        if (auto) weight=1;
         View splitView = new View(c);
         splitView.setTag("分割线");
         if (Direction) {//水平分割线
             splitView.setBackgroundColor(Color.parseColor(color));
-            setLayoutParams(c,splitView,w,w2,widh,null);
+            setLayoutParams(c,splitView,w,thickness,weight,null);
         }else{//垂直分割线
             splitView.setBackgroundColor(Color.parseColor(color));
-            setLayoutParams(c,splitView,w2,h,widh,new int[]{0,10,0,10});
+            setLayoutParams(c,splitView,thickness,h,weight,new int[]{0,10,0,10});
         }
 
         if (!tag.equals("")) splitView.setTag(tag);
@@ -637,13 +636,12 @@ if (getProgress(Operation,Progress,Mantissa).equals(nil+"")) {
 title.setHintTextColor(Color.parseColor(color1));
 title.setTextSize(size);
         final SharedPreferences sp=c.getSharedPreferences("data2",Context.MODE_PRIVATE);
-        final String CachePath1=CachePath;
         try{
-                if (!CachePath1.equals("")) {
-                    seekbar.setProgress(sp.getInt(CachePath1,Progress));
-value.setText(getProgress(Operation,(int)seekbar.getProgress(),Mantissa) +"");
-left.setHint(getProgress(Operation,(int)seekbar.getProgress(),Mantissa) +"");
-if (getProgress(Operation,(int)seekbar.getProgress(),Mantissa).equals(nil+"")) {
+                if (!CachePath.equals("")) {
+                    seekbar.setProgress(sp.getInt(CachePath,Progress));
+value.setText(getProgress(Operation,seekbar.getProgress(),Mantissa) +"");
+left.setHint(getProgress(Operation,seekbar.getProgress(),Mantissa) +"");
+if (getProgress(Operation,seekbar.getProgress(),Mantissa).equals(nil+"")) {
     value.setText("");   
 }
 value.requestFocus();
@@ -652,8 +650,6 @@ value.requestFocus();
                 }
             }catch(Exception e){ }
         
-final String nil1=nil;
-final SharedPreferences sp1=sp;
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -662,11 +658,11 @@ final SharedPreferences sp1=sp;
                 }catch(Exception e){ }
                 value.setText(getProgress(Operation,progress,Mantissa) +"");
 left.setHint(getProgress(Operation,progress,Mantissa) +"");
-if (getProgress(Operation,progress,Mantissa).equals(nil1+"")) {
+if (getProgress(Operation,progress,Mantissa).equals(nil+"")) {
     value.setText("");   
 }
-                if (!CachePath1.equals("")) {
-                    sp1.edit().putInt(CachePath1,progress).commit();
+                if (!CachePath.equals("")) {
+                    sp.edit().putInt(CachePath,progress).commit();
                  }
     
             }
@@ -683,7 +679,7 @@ if (getProgress(Operation,progress,Mantissa).equals(nil1+"")) {
             }
         });
 
-        setLayoutParams(c,dynamicLayout,-1,-2,0,null);
+        setLayoutParams(c,dynamicLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,null);
         if (!tag.equals("")) dynamicLayout.setTag(tag);
      v.add(dynamicLayout);
 
@@ -757,19 +753,19 @@ if (getProgress(Operation,progress,Mantissa).equals(nil1+"")) {
             t.setCompoundDrawablesRelativeWithIntrinsicBounds(licon,null,ricon,null);
         }catch(IOException e){}
         if(b|i){ //粗体与斜体
-            Typeface italic=Typeface.defaultFromStyle(Typeface.BOLD);
-            if(b&&i)italic=Typeface.defaultFromStyle(Typeface.BOLD_ITALIC);
-            else if(i)italic=Typeface.defaultFromStyle(Typeface.ITALIC);
-            t.setTypeface(italic);
+            Typeface typeface=Typeface.defaultFromStyle(Typeface.BOLD);
+            if(b&&i)typeface=Typeface.defaultFromStyle(Typeface.BOLD_ITALIC);
+            else if(i)typeface=Typeface.defaultFromStyle(Typeface.ITALIC);
+            t.setTypeface(typeface);
         }
-        int widh=0;
-        if (auto)   widh=1;
+        int weight=0;
+        if (auto)   weight=1;
         String tag=(String) t.getTag();
         if(tag!=null&&tag.equals("注释")) {//注释
-            setLayoutParams(c,t,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT,widh,null);
+            setLayoutParams(c,t,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT,weight,null);
             t.setGravity(Gravity.LEFT | Gravity.CENTER);
         }else {
-            setLayoutParams(c,t,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,widh,null);
+            setLayoutParams(c,t,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,weight,null);
             t.setPadding(10,10,10,10);
             t.setGravity(Gravity.CENTER);
         }
@@ -804,10 +800,10 @@ if (getProgress(Operation,progress,Mantissa).equals(nil1+"")) {
         
         if (h<ViewGroup.LayoutParams.WRAP_CONTENT) h=ViewGroup.LayoutParams.WRAP_CONTENT;
         if (w<ViewGroup.LayoutParams.WRAP_CONTENT) w=ViewGroup.LayoutParams.WRAP_CONTENT;
-        int widh=0;
-        if (auto)   widh=1;
-        setLayoutParams(c,img,-2,-2,0,null);
-setLayoutParams(c,linear,w,h,widh,new int[]{l,t,r,b});
+        int weight=0;
+        if (auto)   weight=1;
+        setLayoutParams(c,img,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,null);
+setLayoutParams(c,linear,w,h,weight,new int[]{l,t,r,b});
         if (g!=null) {
             int gravity=0;
             for (int i=0;i<g.length();i++) {
@@ -873,8 +869,7 @@ setLayoutParams(c,linear,w,h,widh,new int[]{l,t,r,b});
         linearLayout.setGravity(Gravity.RIGHT |Gravity.CENTER);
         linearLayout.addView(textview);
         final Switch sw=new Switch(c);
-        final int id1= id;
-        (sw).setOnClickListener(new View.OnClickListener() {
+        sw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(id==-1){
@@ -907,10 +902,10 @@ if (sw.isChecked()) {
             }
         });
         sw.setChecked(Status);
-        setLayoutParams(c,sw,-2,new windowSet().listHeight,0,null);
+        setLayoutParams(c,sw,ViewGroup.LayoutParams.WRAP_CONTENT,new windowSet().listHeight,0,null);
         sw.setGravity(Gravity.LEFT | Gravity.CENTER);
         
-        if (id1==-1) {
+        if (id==-1) {
             linearLayout.addView(sw);
             if (!tag.equals("")) linearLayout.setTag(tag);
             v.add(linearLayout);
@@ -996,15 +991,15 @@ buttonSet.DataList(json,data_id,isclose);
         
         bt.setTextColor(Color.parseColor(textcolor));
 int dp=(int)(c.getResources().getDimension(R.dimen.l));      
-        int widh=0;
-        if (auto)   widh=1;
-        setLayoutParams(c,bt,ViewGroup.LayoutParams.WRAP_CONTENT,new windowSet().listHeight,widh,null);
+        int weight=0;
+        if (auto)   weight=1;
+        setLayoutParams(c,bt,ViewGroup.LayoutParams.WRAP_CONTENT,new windowSet().listHeight,weight,null);
 bt.setPadding(dp,0,dp,0);
         bt.setGravity(Gravity.CENTER);
-        Typeface italic=Typeface.defaultFromStyle(Typeface.BOLD);
+        Typeface bold=Typeface.defaultFromStyle(Typeface.BOLD);
         //设置粗体
             
-        bt.setTypeface(italic);
+        bt.setTypeface(bold);
         
         if (t!=4||ck) {
         v.add(bt);    
@@ -1049,28 +1044,28 @@ bt.setPadding(dp,0,dp,0);
         }
     }
     /*设置控件信息*/
-    public void setLayoutParams(Context c,View v,int w,int h,int weight,int[] wai){
+    public void setLayoutParams(Context c,View v,int w,int h,int weight,int[] margins){
         // Convert dp values to pixels
         int heightInPixels=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, h, c.getResources().getDisplayMetrics());
         int widthInPixels=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, c.getResources().getDisplayMetrics());
         
-        if(h==-1){
+        if(h==ViewGroup.LayoutParams.MATCH_PARENT){
             heightInPixels= ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        if(h==-2){
+        if(h==ViewGroup.LayoutParams.WRAP_CONTENT){
             heightInPixels= ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        if(w==-1){
+        if(w==ViewGroup.LayoutParams.MATCH_PARENT){
             widthInPixels= ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        if(w==-2){
+        if(w==ViewGroup.LayoutParams.WRAP_CONTENT){
             widthInPixels= ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         LinearLayout.LayoutParams LP=new LinearLayout.LayoutParams(widthInPixels,heightInPixels);
         if(weight>0){
             LP.weight=weight;
         }
-        if (wai!=null) LP.setMargins(wai[0],wai[1],wai[2],wai[3]);
+        if (margins!=null) LP.setMargins(margins[0],margins[1],margins[2],margins[3]);
         v.setLayoutParams(LP);
     }
 
@@ -1217,7 +1212,7 @@ public boolean optBoolean(Context c, JSONObject json,String key,boolean Default 
         return s1;
     }
     public String getProgress(JSONArray Operation,int num,int Number){
-        double a=(double)num;
+        double a=num;
         if (Operation!=null)        {
             for(int i=0;i<Operation.length();i++){
                 Object obj=Operation.opt(i);
@@ -1328,17 +1323,17 @@ public boolean optBoolean(Context c, JSONObject json,String key,boolean Default 
         return String.format(formatString, value);
     }
     //加载插件dex，按参数列表反射调用指定方法并处理返回值
-    public void loadDexFile(ArrayList<View> view,Window window,Context c,String dexPath,String PackageName,String dataname,String data,String title,boolean Ts,ArrayList<EditText> ets,Data DATA,boolean islayout,ArrayList<View> views1){
+    public void loadDexFile(ArrayList<View> view,Window window,Context c,String dexPath,String className,String methodName,String parameters,String title,boolean debug,ArrayList<EditText> ets,Data DATA,boolean islayout,ArrayList<View> views1){
         try{
             File file=new File(dexPath);
             File OutputDir=c.getCacheDir();
             DexClassLoader classLoader=new DexClassLoader(file.getAbsolutePath(),OutputDir.getAbsolutePath(),null,getClass().getClassLoader());
-            Class<?> loadedClass=classLoader.loadClass(PackageName);
+            Class<?> loadedClass=classLoader.loadClass(className);
             Object instance=loadedClass.newInstance();
             List<Class<?>> listClasses=new ArrayList<>();
             List<Object> listobject=new ArrayList<>();
-            if (data!=null&&data.startsWith("[")&&data.endsWith("]")) {
-                JSONArray jsonarray=new JSONArray(data);
+            if (parameters!=null&&parameters.startsWith("[")&&parameters.endsWith("]")) {
+                JSONArray jsonarray=new JSONArray(parameters);
                 for (int i=0;i<jsonarray.length();i++) {
                     Object item=jsonarray.opt(i);
                     if (item instanceof Integer) {
@@ -1440,7 +1435,7 @@ public boolean optBoolean(Context c, JSONObject json,String key,boolean Default 
             }
             Class<?>[] parameterTypes=listClasses.toArray(new Class[0]);
             Object[] obj=listobject.toArray(new Object[0]);
-            Method pluginMethod=loadedClass.getMethod(dataname,parameterTypes);
+            Method pluginMethod=loadedClass.getMethod(methodName,parameterTypes);
             Object object=pluginMethod.invoke(instance,obj);
             if (object!=null) {
                 if (object instanceof String) {
@@ -1462,7 +1457,7 @@ public boolean optBoolean(Context c, JSONObject json,String key,boolean Default 
                                 }
                             });
                         }
-                    }else if (Ts) {
+                    }else if (debug) {
                         new ToastWindow(c,result,1500).start();
                     }
                 }else if (object instanceof View) {
@@ -1472,7 +1467,7 @@ public boolean optBoolean(Context c, JSONObject json,String key,boolean Default 
                     }else{
                         preview=new Preview(window,c,title,pluginView);
                     }
-                }else if (Ts) {
+                }else if (debug) {
                     new ToastWindow(c,object.toString(),1500).start();
                 }
             }

@@ -55,7 +55,7 @@ public class CreateViewPager {
      * Builds a button strip and a content area below it, wraps both in one vertical layout and
      * appends that to vlist.
      */
-    public CreateViewPager(Window window, Context context, String str, ArrayList<View> vlist, Pager pager, Data c, boolean isMain) throws JSONException {
+    public CreateViewPager(Window window, Context context, String str, ArrayList<View> vlist, Pager pager, Data DATA, boolean isMain) throws JSONException {
         this.window = window;
         this.context = context;
         this.views = vlist;
@@ -85,7 +85,7 @@ public class CreateViewPager {
         if (!isMain){
             onclick = setDefaultPosition(oldlist,onclick);}
         // oldlist is kept because setData still needs the "#open" form.
-        newlist = setList(oldlist,c);
+        newlist = setList(oldlist,DATA);
             if (newlist != null) {
                 // With "自适应" each button has weight 1, so the strip is split evenly among the
                 // entries.
@@ -129,8 +129,8 @@ public class CreateViewPager {
                         btdata.layoutstr = layoutstr;
                         // Every entry gets the same Data, because it is derived from the whole
                         // list and not from the entry. With an "#open" list it points at the
-                        // opened file, otherwise it is c.
-                        btdata.data = setData(oldlist,c);
+                        // opened file, otherwise it is DATA.
+                        btdata.data = setData(oldlist,DATA);
                         TextView bt = new TextView(context);
 
                         btdata.button = bt;
@@ -185,10 +185,10 @@ public class CreateViewPager {
                         Drawable ricon = null;
                         try {
                             if (!lefticon.equals("")) {
-                                licon = new Zip().getDrawable(c.FilePath, lefticon);
+                                licon = new Zip().getDrawable(DATA.FilePath, lefticon);
                             }
                             if (!righticon.equals("")) {
-                                ricon = new Zip().getDrawable(c.FilePath, righticon);
+                                ricon = new Zip().getDrawable(DATA.FilePath, righticon);
                             }
                             // Icons are applied only if both loads succeed, because an IOException
                             // skips this call.
@@ -197,7 +197,7 @@ public class CreateViewPager {
                         }
 
                         // Every button starts in its unselected look.
-                        setbg(DefaultBackground, "#00000000", new CreateView().ColorCode(Defaulttextcolor, "#FF9800"), context, c, bt);
+                        setbg(DefaultBackground, "#00000000", new CreateView().ColorCode(Defaulttextcolor, "#FF9800"), context, DATA, bt);
                         list_linear.addView(bt);
                         if (newlist.length() > 1) {
                             // Dividers go only between entries, so 3 entries get 2 dividers.
@@ -250,7 +250,7 @@ public class CreateViewPager {
         return onclick;
     }
 
-    public Data setData(JSONArray oldlist,Data c){
+    public Data setData(JSONArray oldlist,Data DATA){
         ////若列表为字符串 "#open路径"，返回指向该布局文件的 Data
         if (oldlist != null) {
             String str = oldlist.toString();
@@ -258,30 +258,30 @@ public class CreateViewPager {
                 // JSONArray.toString escapes slashes, so this strips the 7-character ["#open
                 // prefix and the closing "] and then unescapes. Example: ["#openpage\/a.json"]
                 // gives page/a.json.
-                String oldpath = str.substring(7, str.toString().length() - 2);
+                String oldpath = str.substring(7, str.length() - 2);
                 if (oldpath != null && !oldpath.equals("")) {
                     oldpath = oldpath.replaceAll("\\\\/", "/");
-                    Data data = new Data(c.FilePath,oldpath);
+                    Data data = new Data(DATA.FilePath,oldpath);
                     return data;
 
                 }
             }
         }
-        return c;
+        return DATA;
     }
 
 
-    public JSONArray setList(JSONArray oldlist,Data c) {
+    public JSONArray setList(JSONArray oldlist,Data DATA) {
         ////若列表为字符串 "#open路径"，读取该文件中的"指令"数组作为树状列表渲染的数据
         if (oldlist != null) {
             String str = oldlist.toString();
             if (str.startsWith("[\"#open") && str.endsWith("\"]")) {
-                String oldpath = str.substring(7, str.toString().length() - 2);
+                String oldpath = str.substring(7, str.length() - 2);
                 if (oldpath != null && !oldpath.equals("")) {
                     oldpath = oldpath.replaceAll("\\\\/", "/");
                     try {
-                        // The opened file is read from the same archive as c.FilePath.
-                        byte[] jsondata = new Zip().readZipEntry(c.FilePath, oldpath);
+                        // The opened file is read from the same archive as DATA.FilePath.
+                        byte[] jsondata = new Zip().readZipEntry(DATA.FilePath, oldpath);
                         if (jsondata != null) {
                             String jsonstr = new String(jsondata, "UTF-8");
                             try {
@@ -362,18 +362,18 @@ public class CreateViewPager {
     }
 
     //设置所有Button的背景
-    public void set(ArrayList<Btdata> btdatalist, Context c, Data jsondata) {
+    public void set(ArrayList<Btdata> btdatalist, Context c, Data DATA) {
 
         // Only the default look is applied, so no button remains selected.
         for (int i = 0; i < btdatalist.size(); i++) {
             Btdata btdata = btdatalist.get(i);
-            setbg(btdata.DefaultBackground, "#00000000", new CreateView().ColorCode(btdata.Defaulttextcolor, "#FF9800"), c, jsondata, btdata.button);
+            setbg(btdata.DefaultBackground, "#00000000", new CreateView().ColorCode(btdata.Defaulttextcolor, "#FF9800"), c, DATA, btdata.button);
         }
 
     }
 
     //设置指定position的Button背景
-    public void selectbt(int position, ArrayList<Btdata> btdatalist, Context c, Data jsondata) {
+    public void selectbt(int position, ArrayList<Btdata> btdatalist, Context c, Data DATA) {
         // A position past the end of the list restyles nothing.
         if (btdatalist.size() > position) {
             for (int i = 0; i < btdatalist.size(); i++) {
@@ -382,9 +382,9 @@ public class CreateViewPager {
                     if (position == i) {
                         // When the selected color is unusable, this falls back to the "浅字体颜色"
                         // preference, while unselected buttons fall back to orange.
-                        setbg(btdata.SelectedBackground, "#00000000", new CreateView().ColorCode(btdata.Selectedtextcolor, sp.getString("浅字体颜色", "#000000")), c, jsondata, btdata.button);
+                        setbg(btdata.SelectedBackground, "#00000000", new CreateView().ColorCode(btdata.Selectedtextcolor, sp.getString("浅字体颜色", "#000000")), c, DATA, btdata.button);
                     } else {
-                        setbg(btdata.DefaultBackground, "#00000000", new CreateView().ColorCode(btdata.Defaulttextcolor, "#FF9800"), c, jsondata, btdata.button);
+                        setbg(btdata.DefaultBackground, "#00000000", new CreateView().ColorCode(btdata.Defaulttextcolor, "#FF9800"), c, DATA, btdata.button);
                     }
                 }
             }
@@ -392,7 +392,7 @@ public class CreateViewPager {
     }
 
     //渲染按钮背景
-    public void setbg(String DefaultBackground, String DefaultColor, String DefaultTextColor, Context c, Data f, TextView textView) {
+    public void setbg(String DefaultBackground, String DefaultColor, String DefaultTextColor, Context c, Data DATA, TextView textView) {
         // The button label is set as a hint, so the hint color is its text color. Color.parseColor
         // throws on a malformed color string, and nothing here catches it.
         textView.setHintTextColor(Color.parseColor(DefaultTextColor));
@@ -408,15 +408,9 @@ public class CreateViewPager {
             textView.setBackground(gd);
             textView.setElevation(20);
             textView.setTranslationZ(1);
-
-            if (color.equals("#ffffff")) {
-                ;
-            } else {
-                ;
-            }
         } else if (DefaultBackground.endsWith(".png") || DefaultBackground.endsWith(".jpg") || DefaultBackground.endsWith(".gif")) {
             try {
-                Bitmap bitmap = new Zip().getBitmap(f.FilePath, DefaultBackground);
+                Bitmap bitmap = new Zip().getBitmap(DATA.FilePath, DefaultBackground);
                 if (bitmap != null) {
                     try {
                         // The bounds use the view's current size, which is 0x0 before layout. If
@@ -426,7 +420,7 @@ public class CreateViewPager {
                         textView.setBackground(ninePatchDrawable);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Drawable d = new Zip().getDrawable(f.FilePath, DefaultBackground);
+                        Drawable d = new Zip().getDrawable(DATA.FilePath, DefaultBackground);
                         textView.setBackgroundDrawable(d);
                     }
                 } else {
@@ -455,8 +449,8 @@ public class CreateViewPager {
         textView.setTextSize(14);
         textView.setText("  " + str);
         textView.setMaxLines(maxlen);
-        textView.setTextColor(0xffffffff);
-        textView.setBackgroundColor(0xffff0000);
+        textView.setTextColor(Color.WHITE);
+        textView.setBackgroundColor(Color.RED);
         textView.setTag("报错");
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
         int[] padding = {
