@@ -61,7 +61,7 @@ public class DialogWindow{
 		sp	 =	c.getSharedPreferences("set",Context.MODE_PRIVATE);
 		//创建并设置参数
 		params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
-		2038,0,PixelFormat.TRANSLUCENT);
+		WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,0,PixelFormat.TRANSLUCENT);
 		// The uuid is passed to create and kept, because close() needs it to remove this exact
 		// window.
 		uuid	 =	new	windowSet().generateUUID();
@@ -81,7 +81,7 @@ public class DialogWindow{
 
 
 
-		ll1=(LinearLayout)floatingView.findViewById(R.id.viewitemLinearLayout1);
+		ll1=floatingView.findViewById(R.id.viewitemLinearLayout1);
 		ll1.addView(vi);
 			ll1.setBackground(window.getbg(sp.getString("窗口背景颜色",
 				"#000000"),14));
@@ -93,8 +93,7 @@ public class DialogWindow{
 		bg=new LinearLayout(c);
 	}
 	/**
-	 * 2038 is TYPE_APPLICATION_OVERLAY. Flags 0 let the window take focus and touches across the
-	 * whole screen.
+	 * Flags 0 let the window take focus and touches across the whole screen.
 	 */
 	public	void	init	(String	text){
  floatingView	 =	LayoutInflater.from(c).inflate(R.layout.dialogwindow, null);
@@ -102,7 +101,7 @@ public class DialogWindow{
  sp	 =	c.getSharedPreferences("set",Context.MODE_PRIVATE);
  //创建并设置参数
  params	 =	new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
-2038,	0,PixelFormat.TRANSLUCENT);
+WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,	0,PixelFormat.TRANSLUCENT);
  uuid	 =	new	windowSet().generateUUID();
  windowManager	 =	window.create(floatingView,
 params,new	String[]{"true",uuid});
@@ -113,12 +112,12 @@ params,new	String[]{"true",uuid});
  params.x = 0;
  params.y = 0;
  windowManager.updateViewLayout(floatingView, params);
-		title=(TextView)floatingView.findViewById(R.id.dialogwindowTextView1);
-		bt1=(Button)floatingView.findViewById(R.id.dialogwindowButton1);
-		bt2=(Button)floatingView.findViewById(R.id.dialogwindowButton2);
-		bt3=(Button)floatingView.findViewById(R.id.dialogwindowButton3);
-		ll1=(LinearLayout)floatingView.findViewById(R.id.dialogwindowLinearLayout1);
-		bg=(LinearLayout)floatingView.findViewById(R.id.dialogwindowLinearLayout2);
+		title=floatingView.findViewById(R.id.dialogwindowTextView1);
+		bt1=floatingView.findViewById(R.id.dialogwindowButton1);
+		bt2=floatingView.findViewById(R.id.dialogwindowButton2);
+		bt3=floatingView.findViewById(R.id.dialogwindowButton3);
+		ll1=floatingView.findViewById(R.id.dialogwindowLinearLayout1);
+		bg=floatingView.findViewById(R.id.dialogwindowLinearLayout2);
 		bg.setBackground(window.getbg(sp.getString("窗口背景颜色", "#000000"),15));
 		// Width is the window width minus 40, matching the two side values of 20. Example: w=1080
 		// at density 2.75 gives 378.

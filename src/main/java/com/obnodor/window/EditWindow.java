@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -60,7 +61,7 @@ private String uuid;
 
 	public EditWindow(Window window,final Context cw,final EditText edittext,String title){
 		context = cw;
-		sp = context.getSharedPreferences("set", 0);
+		sp = context.getSharedPreferences("set", Context.MODE_PRIVATE);
 mHandler = new Handler(Looper.getMainLooper());
 floatingView = LayoutInflater.from(context).inflate(R.layout.floating_window_layout, null);
 // FLAG_NOT_TOUCH_MODAL lets this window take focus for typing while touches outside it reach other
@@ -101,7 +102,7 @@ savedY = (int) map.get("y");
 Text = floatingView2.findViewById(R.id.textTextView1);
 ImageView Icon = floatingView2.findViewById(R.id.textImageView1);
 Icon.setVisibility(View.VISIBLE);
-Icon.setAlpha((float) 0.5);
+Icon.setAlpha(0.5f);
 Icon.setImageResource(R.drawable.ic_edit);
 
 //小窗口拖动
@@ -174,10 +175,10 @@ Title.setPadding(20,0,0,0);
 		code = new CodeEditor(context);
 		// The editor works on a copy of the text.
 		code.setText(edittext.getText().toString());
-		new CreateView().setLayoutParams(context,code,-1,-2,1,null);
+		new CreateView().setLayoutParams(context,code,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,1,null);
 		code.setWordwrap(true);
 		HorizontalScrollView hs = new HorizontalScrollView(context);
-		new CreateView().setLayoutParams(context,hs,-1,-2,0,null);
+		new CreateView().setLayoutParams(context,hs,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,null);
 		SymbolInputView symbolInputView = new SymbolInputView(context);
 		symbolInputView.bindEditor(code);
 		// Labels and inserted texts pair by index, so both arrays must keep the same length and
@@ -416,7 +417,6 @@ mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void Data(Map<String, Object> map) {
-                    boolean ui = (boolean)map.get("ui");
                     maxWidth = (int)map.get("mw");
                     maxHeight = (int)map.get("mh");
                     savedWidth = (int)map.get("sw");

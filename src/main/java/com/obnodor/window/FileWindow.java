@@ -69,7 +69,7 @@ public class FileWindow {
 	Data DATA;
 	public FileWindow(Window window, Context c, String filepath, String layoutpath, onCa callback) {
 		this.context = c;
-		preferences = c.getSharedPreferences("set", 0);
+		preferences = c.getSharedPreferences("set", Context.MODE_PRIVATE);
 	    mHandler = new Handler(Looper.getMainLooper());
 	    DATA = new Data(filepath, layoutpath);
 		floatingView =
@@ -261,33 +261,30 @@ public class FileWindow {
 		// The pager opens on the middle page. Tick actions differ for pages 0 and 2.
 		viewPager.setCurrentItem(1);
 		Minimize.setVisibility(View.GONE);
-		// params1 is the same object as params, not a copy, so size and position changes made here
-		// are also seen by the drag listeners and by startTimer.
-		WindowManager.LayoutParams params1 = params;
 		Full.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (isFullScreen) {
 					// Restores the size and position stored on entering fullscreen or by the last
 					// drag callback.
-					params1.width = savedWidth;
-					params1.height = savedHeight;
-					params1.x = savedX;
-					params1.y = savedY;
-					params1.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-					windowManager.updateViewLayout(floatingView, params1);
+					params.width = savedWidth;
+					params.height = savedHeight;
+					params.x = savedX;
+					params.y = savedY;
+					params.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+					windowManager.updateViewLayout(floatingView, params);
 					isFullScreen = false;
 					Full.setImageResource(R.drawable.ic_fullscreen);
 					Drag.setVisibility(View.VISIBLE);
 				} else {
-					savedWidth = params1.width;
-					savedHeight = params1.height;
-					savedX = params1.x;
-					savedY = params1.y;
-					params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-					params1.height = WindowManager.LayoutParams.MATCH_PARENT;
-					params1.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-					windowManager.updateViewLayout(floatingView, params1);
+					savedWidth = params.width;
+					savedHeight = params.height;
+					savedX = params.x;
+					savedY = params.y;
+					params.width = WindowManager.LayoutParams.MATCH_PARENT;
+					params.height = WindowManager.LayoutParams.MATCH_PARENT;
+					params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+					windowManager.updateViewLayout(floatingView, params);
 					isFullScreen = true;
 					Full.setImageResource(R.drawable.ic_fullscreen_exit);
 					Drag.setVisibility(View.GONE);
@@ -299,13 +296,13 @@ public class FileWindow {
 			public boolean onTouch(View view, MotionEvent event) {
 	            switch (event.getAction()) {
 	                case MotionEvent.ACTION_DOWN:
-	                    initialX = params1.x;
-	                    initialY = params1.y;
+	                    initialX = params.x;
+	                    initialY = params.y;
 	                    initialTouchX = event.getRawX();
 	                    initialTouchY = event.getRawY();
 	                    isResizing = true;
-	                    initialWidth = params1.width;
-	                    initialHeight = params1.height;
+	                    initialWidth = params.width;
+	                    initialHeight = params.height;
 	                    return true;
 	                case MotionEvent.ACTION_UP:
 	                    isResizing = false;
@@ -317,13 +314,13 @@ public class FileWindow {
 	                        // The touch origin is reset after every move, so dX is only the step
 	                        // since the last event. For example, a width of 600 with a 15 px step
 	                        // becomes 615, then clamped to minWidth..maxWidth.
-	                        int newWidth = params1.width + (int) dX;
-	                        int newHeight = params1.height + (int) dY;
+	                        int newWidth = params.width + (int) dX;
+	                        int newHeight = params.height + (int) dY;
 	                        newWidth = Math.min(maxWidth, Math.max(minWidth, newWidth));
 	                        newHeight = Math.min(maxHeight, Math.max(minHeight, newHeight));
-	                        params1.width = newWidth;
-	                        params1.height = newHeight;
-	                        windowManager.updateViewLayout(floatingView, params1);
+	                        params.width = newWidth;
+	                        params.height = newHeight;
+	                        windowManager.updateViewLayout(floatingView, params);
 	                        initialTouchX = event.getRawX();
 	                        initialTouchY = event.getRawY();
 	                        return true;
@@ -366,8 +363,8 @@ public class FileWindow {
 		maxHeight = displayMetrics.heightPixels;
 	    int dw = Math.min(maxWidth, windowSet.width);
 	    int dh = Math.min(maxHeight, windowSet.height);
-	    params1.height = Math.max(dh, window.h);
-		params1.width = Math.max(dw, window.w);
+	    params.height = Math.max(dh, window.h);
+		params.width = Math.max(dw, window.w);
 		// This runs after the default size is set, so entering fullscreen stores that size in
 		// savedWidth/savedHeight rather than WRAP_CONTENT.
 		if (window.isfull) {
@@ -375,10 +372,10 @@ public class FileWindow {
 		}
 		// Position is reset to the origin after the size is applied. If fullscreen was just
 		// entered, its flag and MATCH_PARENT size stay in place.
-		params1.x = 0;
-		params1.y = 0;
-		windowManager.updateViewLayout(floatingView, params1);
-	    startTimer(params1);
+		params.x = 0;
+		params.y = 0;
+		windowManager.updateViewLayout(floatingView, params);
+	    startTimer(params);
 	}
 	/**
 	 * Runs every 1000 ms until Close clears mHandler. The callback overwrites maxWidth/maxHeight,
@@ -399,7 +396,6 @@ public class FileWindow {
 								savedWidth,
 								savedHeight,
 								(Map<String, Object> map) -> {
-									boolean ui = (boolean) map.get("ui");
 									maxWidth = (int) map.get("mw");
 									maxHeight = (int) map.get("mh");
 									savedWidth = (int) map.get("sw");

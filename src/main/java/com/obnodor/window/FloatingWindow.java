@@ -48,7 +48,7 @@ public class FloatingWindow{
 	private String uuid;
     public FloatingWindow(Window window,Context cw,String title,String layoutlist,String Delimiter,Data DATA) {
 		context = cw;
-		prefs = cw.getSharedPreferences("set",0);
+		prefs = cw.getSharedPreferences("set",Context.MODE_PRIVATE);
         mHandler = new Handler(Looper.getMainLooper());
 		floatingView = LayoutInflater.from(cw).inflate(R.layout.floating_window_layout,null);
 
@@ -185,7 +185,7 @@ public class FloatingWindow{
 								if(type == 1){
 									String command = keyPager.getCa();
 									if(command != null){
-										ClipboardManager clipboardManager = (ClipboardManager) cw.getSystemService(cw.CLIPBOARD_SERVICE);
+										ClipboardManager clipboardManager = (ClipboardManager) cw.getSystemService(Context.CLIPBOARD_SERVICE);
 										ClipData clipData = ClipData.newPlainText("Label",command);
 										clipboardManager.setPrimaryClip(clipData);
 										new ToastWindow(context,"已复制"+"  <i><b><font color='#26A69A'>"+command+"</font></b></i>",1000).start();
@@ -392,7 +392,6 @@ public class FloatingWindow{
 					new windowSet().updateWindow(context,floatingView,params,isFullScreen,maxWidth,maxHeight,savedWidth,savedHeight,new onData(){
 							@Override
 							public void Data(Map<String, Object> map) {
-								boolean ui = (boolean)map.get("ui");
 								maxWidth = (int)map.get("mw");
 								maxHeight = (int)map.get("mh");
 								savedWidth = (int)map.get("sw");

@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -69,9 +70,9 @@ public class FloatingWindowService extends Service {
 	PendingIntent pendingIntent;
 	//配置文件
 	SharedPreferences prefs;
-	//Webcoket服务
-	LocalWebSocketServer webscoket;
-	ImageView webscoketimg;
+	//WebSocket服务
+	LocalWebSocketServer websocket;
+	ImageView websocketimg;
 	//data保存
 	Window window;
 	//缩放模式
@@ -126,7 +127,6 @@ public class FloatingWindowService extends Service {
 					set.updateWindow(FloatingWindowService.this, floatingView, params, isFullScreen, maxWidth, maxHeight, savedWidth, savedHeight, new onData() {
 							@Override
 							public void Data(Map<String, Object> data) {
-								boolean b=(boolean)data.get("ui");
 								maxWidth=(int)data.get("mw");
 								maxHeight=(int)data.get("mh");
 								savedWidth =(int)data.get("sw");
@@ -353,7 +353,7 @@ public class FloatingWindowService extends Service {
 		// 创建一个新的 ViewPager
 		final ViewPager viewPager = new ViewPager(this);
 		// 设置布局参数，使 ViewPager 可以填满父容器
-		new CreateView().setLayoutParams(this,viewPager,-1, -1, 0, null);
+		new CreateView().setLayoutParams(this,viewPager,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, null);
 		// 将新创建的 ViewPager 添加到容器中
 		pagerContainer.addView(viewPager);
 		//窗内Layout设置
@@ -365,9 +365,9 @@ public class FloatingWindowService extends Service {
 				@Override
 				public boolean onLongClick(View p1)
 				{
-					if (webscoket != null)
+					if (websocket != null)
 					{
-						webscoket.stopServer();
+						websocket.stopServer();
 						window.websocket=null;
 					}
 					new ToastWindow(FloatingWindowService.this, "服务已关闭", 1000).start();
@@ -386,7 +386,7 @@ public class FloatingWindowService extends Service {
 					adapter = new FilePagerAdapter(window,FloatingWindowService.this, viewPager,DATA,mainlinear,Tick,Run,null, new Pager(){
 							@Override
 							//数据展示
-							public void ca(int step, final FilePager fz, final KeyPager Cas, final ListPager list) {
+							public void ca(int type, final FilePager filePager, final KeyPager keyPager, final ListPager listPager) {
 								//运行
 								Run.setOnClickListener(new View.OnClickListener(){
 										@Override
@@ -394,10 +394,10 @@ public class FloatingWindowService extends Service {
 										{
 											// Data is only sent when the current entry allows
 											// copying. A missing server gives its own message.
-											if(fz!=null){
-												if(fz.getCaData()!=null){
-													String data=fz.getCa();
-													boolean cpy=fz.getCaData().iscopy();
+											if(filePager!=null){
+												if(filePager.getCaData()!=null){
+													String data=filePager.getCa();
+													boolean cpy=filePager.getCaData().iscopy();
 													if(data!=null && cpy){
 														if(window!=null){
 															//判断Ws是否启动
@@ -452,12 +452,12 @@ public class FloatingWindowService extends Service {
 											}else if(viewPager.getCurrentItem()==2){
 												//数据列表
 												//检查数据
-												if(fz!=null && fz.getCaData()!=null){
+												if(filePager!=null && filePager.getCaData()!=null){
 													// Page 2: the clipboard is only written when the
 													// entry allows copying. Otherwise nothing happens
 													// and no message is shown.
-													String data=fz.getCa();
-													boolean cpy=fz.getCaData().iscopy();
+													String data=filePager.getCa();
+													boolean cpy=filePager.getCaData().iscopy();
 													if(data!=null && cpy){
 														//复制到粘贴板
 														ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
@@ -485,8 +485,8 @@ public class FloatingWindowService extends Service {
 											if(viewPager.getCurrentItem()==2){
 												//数据列表
 												//检查数据
-												if(fz!=null && fz.getCaData()!=null){
-													String data=fz.getCa();
+												if(filePager!=null && filePager.getCaData()!=null){
+													String data=filePager.getCa();
 													if(data!=null){
 														//记事本记录
 														if(adapter.j!=null){
@@ -545,7 +545,7 @@ public class FloatingWindowService extends Service {
 												// is used for the copied command.
 												final int code=(int)((Math.random()*9+1)*1000);
 												textview.setText("/wsserver 127.0.0.1:"+code);
-												new CreateView().setLayoutParams(FloatingWindowService.this,textview,0, -2, 1, null);
+												new CreateView().setLayoutParams(FloatingWindowService.this,textview,0, ViewGroup.LayoutParams.WRAP_CONTENT, 1, null);
 												copy.setBackgroundColor(Color.parseColor("#00000000"));
 												final DialogWindow dialog=new DialogWindow(window,FloatingWindowService.this,"服务设置");
 												dialog.ll1.addView(servermenu);
@@ -561,7 +561,7 @@ public class FloatingWindowService extends Service {
 														@Override
 														public void onClick(View p1)
 														{
-															webscoket.stopServer();
+															websocket.stopServer();
 															window.websocket=null;
 															dialog.bt1.setVisibility(View.GONE);
 															new ToastWindow(FloatingWindowService.this, "服务已关闭", 1000).start();
@@ -600,12 +600,12 @@ public class FloatingWindowService extends Service {
 															// it is registered on window so that Run and
 															// onDestroy can reach it. One started before is
 															// stopped first.
-															if(webscoket!=null){
-																webscoket.stopServer();
+															if(websocket!=null){
+																websocket.stopServer();
 															}
-															webscoket = new LocalWebSocketServer(getApplicationContext(), code);
-															window.setWebsocket(webscoket);
-															webscoket.startServer();
+															websocket = new LocalWebSocketServer(getApplicationContext(), code);
+															window.setWebsocket(websocket);
+															websocket.startServer();
 															//复制粘贴数据
 															ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 															//获得剪切板服务以支持剪切板功能。
@@ -622,14 +622,14 @@ public class FloatingWindowService extends Service {
 												//主设置
 											}else{
 												//副设置
-												if(fz!=null && fz.getCaData()!=null){
+												if(filePager!=null && filePager.getCaData()!=null){
 													// Outside page 1, only page 2 does anything. It
 													// opens a FloatingWindow only when the entry's JSON
 													// is non-empty.
 													if(viewPager.getCurrentItem()==2){
-														final String json=fz.getCaData().getCa_json();
+														final String json=filePager.getCaData().getCa_json();
 														if(!json.equals("")){
-															new FloatingWindow(window,FloatingWindowService.this,fz.getCaData().getTitle(),fz.getCaData().getLayout(),fz.getCaData().getDelimiter(),DATA);
+															new FloatingWindow(window,FloatingWindowService.this,filePager.getCaData().getTitle(),filePager.getCaData().getLayout(),filePager.getCaData().getDelimiter(),DATA);
 														}else{
 															new ToastWindow(FloatingWindowService.this,"暂无数据",2000).start();
 														}
@@ -647,9 +647,9 @@ public class FloatingWindowService extends Service {
 								}
 
 							@Override
-							public void list(String fileTitle,ArrayList<Integer> fileID, String url,String time,String utl_id,String table,boolean isN) {
+							public void list(String path,ArrayList<Integer> id, String type,String addrule,String front,String after,boolean close) {
 								ArrayList<EditText> Alledits=adapter.getAllEdit();
-								new ListWindow(window,cw,DATA.FilePath,fileTitle,fileID,Alledits,url,utl_id,table,time,isN);
+								new ListWindow(window,cw,DATA.FilePath,path,id,Alledits,type,front,after,addrule,close);
 							}
 
 						});
@@ -878,7 +878,7 @@ public class FloatingWindowService extends Service {
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(this,FloatingWindowService.class);
 		// From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is used there.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

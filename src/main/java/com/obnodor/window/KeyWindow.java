@@ -3,6 +3,7 @@ package com.obnodor.window;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -80,12 +81,11 @@ public class KeyWindow{
     
     private String uuid;
     
-	public KeyWindow(Window window,Context cw,String m,String layoutlist,String Delimiter,Data DATA, onCa onca) {
+	public KeyWindow(Window window,Context cw,String title,String layoutlist,String Delimiter,Data DATA, onCa onca) {
 	    
-	    Context context=cw;
-	    this.context=context;
+	    this.context=cw;
 	    
-	    prefs=context.getSharedPreferences("set", 0);
+	    prefs=context.getSharedPreferences("set", Context.MODE_PRIVATE);
 	    
 	    mHandler = new Handler(Looper.getMainLooper());
 	    
@@ -97,13 +97,11 @@ public class KeyWindow{
 	            WindowManager.LayoutParams.WRAP_CONTENT,
 	            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
 	            0,
-	            -3);
+	            PixelFormat.TRANSLUCENT);
 	    
 	    // The same uuid goes to window.create and later to window.remove, so it must stay
 	    // unchanged for the window's lifetime.
-	    String uuid=new windowSet().generateUUID();     //创建uuid对象
-	    
-	    this.uuid=uuid;
+	    uuid=new windowSet().generateUUID();     //创建uuid对象
 	    
 	    // 添加 View 到 WindowManager
 	    windowManager = window.create(floatingView,params,new String[]{"false",uuid});
@@ -125,16 +123,16 @@ public class KeyWindow{
 	    
 	    
 	    
-	    Menu=(ImageButton)floatingView.findViewById(R.id.floatingwindowlayoutImageButton0);
-	    Minimize=(ImageButton)floatingView.findViewById(R.id.floatingwindowlayoutImageButton1);
-	    Full=(ImageButton)floatingView.findViewById(R.id.floatingwindowlayoutImageButton2);
-	    Close=(ImageButton)floatingView.findViewById(R.id.floatingwindowlayoutImageButton3);
-	    Drag=(ImageButton)floatingView.findViewById(R.id.floatingwindowlayoutImageButton4);
-	    Title=(TextView)floatingView.findViewById(R.id.floatingwindowlayoutTextView1);
+	    Menu=floatingView.findViewById(R.id.floatingwindowlayoutImageButton0);
+	    Minimize=floatingView.findViewById(R.id.floatingwindowlayoutImageButton1);
+	    Full=floatingView.findViewById(R.id.floatingwindowlayoutImageButton2);
+	    Close=floatingView.findViewById(R.id.floatingwindowlayoutImageButton3);
+	    Drag=floatingView.findViewById(R.id.floatingwindowlayoutImageButton4);
+	    Title=floatingView.findViewById(R.id.floatingwindowlayoutTextView1);
 	    
-	    mainlinear=(LinearLayout)floatingView.findViewById(R.id.floatingwindowlayoutLinearLayout4);
+	    mainlinear=floatingView.findViewById(R.id.floatingwindowlayoutLinearLayout4);
 	    
-	    Run=(ImageButton)floatingView.findViewById(R.id.floatingwindowlayoutImageButton9);
+	    Run=floatingView.findViewById(R.id.floatingwindowlayoutImageButton9);
 	    
 	    View.OnTouchListener myTouchListener3=new windowSet().MoveWindow(isFullScreen, params, windowManager, floatingView, R.id.floatingwindowlayoutImageButton9,Run, new onData(){
 
@@ -170,7 +168,7 @@ public class KeyWindow{
 	    
 	    Title.setTextColor(Color.parseColor(prefs.getString("字体颜色","#000000")));
 	    
-	    Title.setText(""+m);
+	    Title.setText(""+title);
 	    Title.setPadding(20,0,0,0);
         Title.setSingleLine(true);
         Minimize.setImageResource(R.drawable.ic_minus);
@@ -197,15 +195,8 @@ public class KeyWindow{
 	    // Cleared before KeyPager fills the container, so only the pager's views remain.
 	    pagerContainer.removeAllViews();
 	    
-	    // This is the same object as params, not a copy, so size changes made here are also seen
-	    // by the move listeners.
-	    WindowManager.LayoutParams params1 = params;
-	    
-	    KeyPager pager;
-	    
-	    
 	    //筛选数据分发
-	    pager=new KeyPager(window,cw,pagerContainer,layoutlist,Delimiter,DATA, new Pager() {
+	    keypager=new KeyPager(window,cw,pagerContainer,layoutlist,Delimiter,DATA, new Pager() {
 	        
 	        @Override
 	        public void ca(int type,FilePager filepager,KeyPager keypager,ListPager listpager) {
@@ -274,8 +265,6 @@ public class KeyWindow{
             }
         });
 	    
-	    keypager=pager;
-	    
 	    //初始化界面
 	    Minimize.setVisibility(View.GONE);
 	    
@@ -289,28 +278,28 @@ public class KeyWindow{
                     // overwrites width and height.
                     if (isFullScreen) {
                         // 恢复正常大小
-                        params1.width = savedWidth;
-                        params1.height = savedHeight;
-                        params1.x = savedX;
-                        params1.y = savedY;
-                        params1.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                        windowManager.updateViewLayout(floatingView, params1);
+                        params.width = savedWidth;
+                        params.height = savedHeight;
+                        params.x = savedX;
+                        params.y = savedY;
+                        params.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                        windowManager.updateViewLayout(floatingView, params);
                         isFullScreen = false;
                         Full.setImageResource(R.drawable.ic_fullscreen);
                         
                         Drag.setVisibility(View.VISIBLE);
                     } else {
                         // 保存当前状态
-                        savedWidth = params1.width;
-                        savedHeight = params1.height;
-                        savedX = params1.x;
-                        savedY = params1.y;
+                        savedWidth = params.width;
+                        savedHeight = params.height;
+                        savedX = params.x;
+                        savedY = params.y;
                         
                         // 全屏显示
-                        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-                        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
-                        params1.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                        windowManager.updateViewLayout(floatingView, params1);
+                        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+                        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                        windowManager.updateViewLayout(floatingView, params);
                         isFullScreen = true;
                         Full.setImageResource(R.drawable.ic_fullscreen_exit);
                         
@@ -326,13 +315,13 @@ public class KeyWindow{
                         public boolean onTouch(View v, MotionEvent event) {
                             switch (event.getAction()) {
                                 case MotionEvent.ACTION_DOWN:
-                                    initialX = params1.x;
-                                    initialY = params1.y;
+                                    initialX = params.x;
+                                    initialY = params.y;
                                     initialTouchX = event.getRawX();
                                     initialTouchY = event.getRawY();
                                     isResizing = true;
-                                    initialWidth = params1.width;
-                                    initialHeight = params1.height;
+                                    initialWidth = params.width;
+                                    initialHeight = params.height;
                                     return true;
                                 case MotionEvent.ACTION_UP:
                                     isResizing = false;
@@ -347,16 +336,16 @@ public class KeyWindow{
                                         // each update. For example, width 600 and a 30 px move
                                         // gives 630, which is then clamped to [minWidth,
                                         // maxWidth].
-                                        int newWidth = params1.width + (int) dx;
-                                        int newHeight = params1.height + (int) dy;
+                                        int newWidth = params.width + (int) dx;
+                                        int newHeight = params.height + (int) dy;
                                         
                                         // 限制最小和最大尺寸
                                         newWidth = Math.min(maxWidth,Math.max(minWidth, newWidth));
                                         newHeight = Math.min(maxHeight,Math.max(minHeight, newHeight));
                                         
-                                        params1.width = newWidth;
-                                        params1.height = newHeight;
-                                        windowManager.updateViewLayout(floatingView, params1);
+                                        params.width = newWidth;
+                                        params.height = newHeight;
+                                        windowManager.updateViewLayout(floatingView, params);
                                         
                                         // 更新初始触摸点
                                         initialTouchX = event.getRawX();
@@ -417,23 +406,23 @@ public class KeyWindow{
 	    height = Math.min(maxHeight, height);
 	    
 	    //最终设置参数
-	    params1.height = Math.max(height,window.h);
-	    params1.width = Math.max(width,window.w);
+	    params.height = Math.max(height,window.h);
+	    params.width = Math.max(width,window.w);
 	    
 	    // Must run after width and height are set, because the Full handler saves them as the size
 	    // to restore.
 	    if(window.isfull){
 	                Full.performClick();
 	            }
-	    params1.x=0;
-	    params1.y=0;
+	    params.x=0;
+	    params.y=0;
 	    
 	    
-	    windowManager.updateViewLayout(floatingView, params1);
+	    windowManager.updateViewLayout(floatingView, params);
 	    
 	    
 	    //设置延迟
-	    startTimer(params1);
+	    startTimer(params);
 	}
 	
 	/**
@@ -448,7 +437,6 @@ public class KeyWindow{
                                     new windowSet().updateWindow(context,floatingView,params, isFullScreen,maxWidth,maxHeight,savedWidth,savedHeight,new onData() {
                                         @Override
 	                        public void Data(Map<String,Object> data) {
-	                            boolean ui=(boolean) data.get("ui");
 	                            maxWidth= (int) data.get("mw");
 	                            maxHeight= (int) data.get("mh");
 	                            savedWidth= (int) data.get("sw");

@@ -69,7 +69,7 @@ public class ListWindow {
 	public ListWindow(Window window,Context context,String filepath,String layoutpath,ArrayList<Integer> id1,ArrayList<EditText> edits,String TYPE,String FRONT,String AFTER,String ADDRULE,boolean isclose){	
 
 		this.context=context;
-		sp=context.getSharedPreferences("set",0);
+		sp=context.getSharedPreferences("set",Context.MODE_PRIVATE);
 		mHandler =new Handler(Looper.getMainLooper());
 		
 		DATA=new Data(filepath,layoutpath);
@@ -87,7 +87,7 @@ public class ListWindow {
 		uuid=new windowSet().generateUUID();
 		windowManager=window.create(floatingView,params,new String[]{"false",uuid});
 		
-		Tick=(ImageButton) floatingView.findViewById(R.id.floatingwindowlayoutImageButton5);
+		Tick=floatingView.findViewById(R.id.floatingwindowlayoutImageButton5);
 		
         // One listener drags the window from both the body and Tick. Its callback keeps savedX and
         // savedY current, so leaving full screen returns to where the window was last dragged.
@@ -98,20 +98,20 @@ public class ListWindow {
                 }
         });
         
-		Menu=(ImageButton) floatingView.findViewById(R.id.floatingwindowlayoutImageButton0);
+		Menu=floatingView.findViewById(R.id.floatingwindowlayoutImageButton0);
 		
-		Minimize=(ImageButton) floatingView.findViewById(R.id.floatingwindowlayoutImageButton1);
+		Minimize=floatingView.findViewById(R.id.floatingwindowlayoutImageButton1);
 	
-		Full=(ImageButton) floatingView.findViewById(R.id.floatingwindowlayoutImageButton2);
+		Full=floatingView.findViewById(R.id.floatingwindowlayoutImageButton2);
 		
-		Close=(ImageButton) floatingView.findViewById(R.id.floatingwindowlayoutImageButton3);
+		Close=floatingView.findViewById(R.id.floatingwindowlayoutImageButton3);
 	
-		Drag=(ImageButton) floatingView.findViewById(R.id.floatingwindowlayoutImageButton4);
+		Drag=floatingView.findViewById(R.id.floatingwindowlayoutImageButton4);
 	
-		Title=(TextView) floatingView.findViewById(R.id.floatingwindowlayoutTextView1);
+		Title=floatingView.findViewById(R.id.floatingwindowlayoutTextView1);
 		
-		ImageView windowbg=(ImageView) floatingView.findViewById(R.id.floatingwindlayoutbackground1);
-		ImageView bg=(ImageView) floatingView.findViewById(R.id.floatingwindlayoutbackground2);
+		ImageView windowbg=floatingView.findViewById(R.id.floatingwindlayoutbackground1);
+		ImageView bg=floatingView.findViewById(R.id.floatingwindlayoutbackground2);
 		
 		JBackGround jbackground=new JBackGround();
 		jbackground.setBackGround(this.context,DATA.FilePath,sp.getString("窗口背景","#ffffff"),windowbg);	
@@ -144,7 +144,7 @@ public class ListWindow {
         floatingView.setOnTouchListener(myTouchListener);
         Tick.setOnTouchListener(myTouchListener);
         
-        listLayout=(LinearLayout) floatingView.findViewById(R.id.floatingwindowlayoutLinearLayout1);
+        listLayout=floatingView.findViewById(R.id.floatingwindowlayoutLinearLayout1);
         window.setBackground();
 	// Each list keeps its own state through DATA, which holds this window's file and layout paths.
 	final ListPager listpager=new ListPager(context,listLayout,id1,edits,TYPE,FRONT,AFTER,ADDRULE,DATA,new Pager(){
@@ -171,23 +171,20 @@ public class ListWindow {
 				
 		
         Minimize.setVisibility(View.GONE);
-        // All listeners and the timer change this same params object, so they always see one
-        // shared position and size.
-        final WindowManager.LayoutParams finalParams = params;
         
         Full.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View view) {
 		        if (isFullScreen) {
-		            finalParams.width = savedWidth;
-		            finalParams.height = savedHeight;	           
+		            params.width = savedWidth;
+		            params.height = savedHeight;	           
 		            
-		            finalParams.x = savedX;
-		            finalParams.y = savedY;
+		            params.x = savedX;
+		            params.y = savedY;
 		            
-		            finalParams.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		            params.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 
-		            windowManager.updateViewLayout(floatingView, finalParams);                   
+		            windowManager.updateViewLayout(floatingView, params);                   
 		            isFullScreen = false;
 					
 					Full.setImageResource(R.drawable.ic_fullscreen); 
@@ -195,17 +192,17 @@ public class ListWindow {
 		        } else {
 		            // Size and position are stored before going full screen so the other branch
 		            // can restore them.
-		            savedWidth = finalParams.width;
-		            savedHeight = finalParams.height;      
+		            savedWidth = params.width;
+		            savedHeight = params.height;      
 		            		            
-		            savedX = finalParams.x;
-		            savedY = finalParams.y;
+		            savedX = params.x;
+		            savedY = params.y;
 		            
-		            finalParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-		            finalParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-		            finalParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+		            params.height = WindowManager.LayoutParams.MATCH_PARENT;
+		            params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 
-		            windowManager.updateViewLayout(floatingView, finalParams);                   
+		            windowManager.updateViewLayout(floatingView, params);                   
 		            isFullScreen = true;            
 		            
 					Full.setImageResource(R.drawable.ic_fullscreen_exit); 
@@ -221,13 +218,13 @@ public class ListWindow {
 		        // are.
 		        switch (event.getAction()) {
 		            case MotionEvent.ACTION_DOWN:
-		                initialX = finalParams.x;
-		                initialY = finalParams.y;
+		                initialX = params.x;
+		                initialY = params.y;
 		                initialTouchX = event.getRawX();
 		                initialTouchY = event.getRawY();
 		                isResizing = true;
-		                initialWidth = finalParams.width;
-		                initialHeight = finalParams.height;
+		                initialWidth = params.width;
+		                initialHeight = params.height;
 		                return true;
 		            case MotionEvent.ACTION_UP:
 		                isResizing = false;
@@ -240,8 +237,8 @@ public class ListWindow {
 		                    float deltaX = event.getRawX() - initialTouchX;
 		                    float deltaY = event.getRawY() - initialTouchY;
 
-		                    int newWidth = finalParams.width + (int) deltaX;
-		                    int newHeight = finalParams.height + (int) deltaY;
+		                    int newWidth = params.width + (int) deltaX;
+		                    int newHeight = params.height + (int) deltaY;
 
 		                    
 		                    // Clamped to at least the windowSet minimum and at most the display
@@ -249,9 +246,9 @@ public class ListWindow {
 		                    newWidth = Math.min(maxWidth, Math.max(minWidth, newWidth));
 		                    newHeight = Math.min(maxHeight, Math.max(minHeight, newHeight));
 
-		                    finalParams.width = newWidth;
-		                    finalParams.height = newHeight;
-		                    windowManager.updateViewLayout(floatingView, finalParams);
+		                    params.width = newWidth;
+		                    params.height = newHeight;
+		                    windowManager.updateViewLayout(floatingView, params);
 		                    initialTouchX = event.getRawX();
 		                    initialTouchY = event.getRawY();
 		                    return true;
@@ -267,7 +264,7 @@ public class ListWindow {
 					if(listpager!=null){
 					// The first visible row and the search text are saved under a key built from
 					// file path plus layout path, so each list keeps its own entry.
-					SharedPreferences sp=ListWindow.this.context.getSharedPreferences("position",0);
+					SharedPreferences sp=ListWindow.this.context.getSharedPreferences("position",Context.MODE_PRIVATE);
 					RecyclerView recycler=listpager.getRecyclerView();
 					if(recycler!=null){
 									RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();	
@@ -323,19 +320,19 @@ public class ListWindow {
 			int dw=Math.min(maxWidth,windowSet.width);
 			int dh=Math.min(maxHeight,windowSet.height);
 			
-			finalParams.height = Math.max(dh,window.h);
-			finalParams.width = Math.max(dw,window.w);
+			params.height = Math.max(dh,window.h);
+			params.width = Math.max(dw,window.w);
 			
 			// Going full screen here saves the size that was just computed, so leaving full screen
 			// later restores it.
 			if(window.isfull)
 				Full.performClick();
-			finalParams.x = 0;
-			finalParams.y = 0;
-			windowManager.updateViewLayout(floatingView, finalParams);
+			params.x = 0;
+			params.y = 0;
+			windowManager.updateViewLayout(floatingView, params);
 			// The timer starts only after the first layout update, so its first tick sees the
 			// final size.
-			startTimer(finalParams);
+			startTimer(params);
 	}
 	private void startTimer(final WindowManager.LayoutParams params) {
 		    mHandler.postDelayed(new Runnable() {
@@ -346,7 +343,6 @@ public class ListWindow {
 					        	// such as rotation.
 					        	new windowSet().updateWindow(ListWindow.this.context,floatingView,params,isFullScreen,maxWidth,maxHeight,savedWidth,savedHeight,new onData(){
 					        			public void Data(Map<String,Object> map){
-					        				  boolean ui=(boolean)map.get("ui");
 					        				  maxWidth=(int)map.get("mw");							
 												maxHeight=(int)map.get("mh");				
 												savedWidth=(int)map.get("sw");						

@@ -36,18 +36,22 @@ public class Preview {
 	
 	public Preview(Window w,Context context,String title,View v) {
 		c=context;
-		sp = context.getSharedPreferences("set",0);
+		sp = context.getSharedPreferences("set",Context.MODE_PRIVATE);
 		mHandler = new Handler(Looper.getMainLooper());
         floatingView = LayoutInflater.from(context).inflate(R.layout.floating_window_layout, null);
 		final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 			WindowManager.LayoutParams.WRAP_CONTENT,
 			WindowManager.LayoutParams.WRAP_CONTENT,
-			2038, 32 ,PixelFormat.TRANSLUCENT);
+			WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+			WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+			PixelFormat.TRANSLUCENT);
 		
 		final WindowManager.LayoutParams params2 = new WindowManager.LayoutParams(
 			WindowManager.LayoutParams.WRAP_CONTENT,
 			WindowManager.LayoutParams.WRAP_CONTENT,
-			2038, 8, PixelFormat.TRANSLUCENT);
+			WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+			WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+			PixelFormat.TRANSLUCENT);
 		
 		// The uuid is passed into create with the view, and Close later hands the same uuid to
 		// w.remove.
@@ -106,8 +110,8 @@ public class Preview {
 	    // If addView throws, for example because v already has a parent, a toast shows the error
 	    // and the window opens with empty content.
 	    try{contentLayout.addView(v);}catch(Exception e){new ToastWindow(c,"[!]"+e.getMessage(),3000).start();}
-		ImageView windowbg = (ImageView)floatingView.findViewById(R.id.floatingwindlayoutbackground1);
-		ImageView bg = (ImageView)floatingView.findViewById(R.id.floatingwindlayoutbackground2);
+		ImageView windowbg = floatingView.findViewById(R.id.floatingwindlayoutbackground1);
+		ImageView bg = floatingView.findViewById(R.id.floatingwindlayoutbackground2);
 		// Colors come from the "set" preferences; Color.parseColor throws on a stored value it
 		// cannot parse.
 		windowbg.setBackground(w.getbg(sp.getString("窗口背景颜色","#ffffff"),14));
@@ -301,11 +305,10 @@ public class Preview {
 					new windowSet().updateWindow(c, floatingView, params, isFullScreen, maxWidth, maxHeight, savedWidth, savedHeight, new onData() {
 						@Override
 						public void Data(Map<String, Object> map) {
-							((Boolean)map.get("ui")).booleanValue();
-							maxWidth=((Integer)map.get("mw")).intValue();
-							maxHeight=((Integer)map.get("mh")).intValue();
-							savedWidth=((Integer)map.get("sw")).intValue();
-							savedHeight=((Integer)map.get("sh")).intValue();
+							maxWidth=(int)map.get("mw");
+							maxHeight=(int)map.get("mh");
+							savedWidth=(int)map.get("sw");
+							savedHeight=(int)map.get("sh");
 						}
 				});
                 mHandler.postDelayed(this, 1000);

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class ToastWindow{
 	public ToastWindow(Context context,String msg,int t){
 		
 		c=context;
-		sp = context.getSharedPreferences("set",0);
+		sp = context.getSharedPreferences("set",Context.MODE_PRIVATE);
 		time=t;
 		mHandler = new Handler(Looper.getMainLooper());
 		Title=new TextView(context);
@@ -58,16 +59,17 @@ public class ToastWindow{
 		params = new WindowManager.LayoutParams(
 			WindowManager.LayoutParams.WRAP_CONTENT,
 			WindowManager.LayoutParams.WRAP_CONTENT,
-			2038, 8 ,PixelFormat.TRANSLUCENT);
+			WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+			WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+			PixelFormat.TRANSLUCENT);
 
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
-        int Width = displayMetrics.widthPixels;
-        int heightPixels = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
         // Leaves 100 px on each side: a 1080 px screen gives a width of 880.
-        params.width = Width - 200;
+        params.width = width - 200;
 		params.gravity=Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		
 		
@@ -82,8 +84,8 @@ public class ToastWindow{
 		Title.setElevation(10);
 		Title.setAlpha(0.9f);
 		Title.setTextColor(Color.parseColor(sp.getString("字体颜色","#000000")));
-		Title.setGravity(19);
-		new CreateView().setLayoutParams(c,Title,-2,-1,0,new int[]{20,20,20,20});
+		Title.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		new CreateView().setLayoutParams(c,Title,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT,0,new int[]{20,20,20,20});
 		Title.setPadding(30,20,30,20);
 	}
 	

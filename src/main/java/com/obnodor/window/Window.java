@@ -107,10 +107,8 @@ public class Window {
 	}
     // 设置背景效果
     public void setBackground(){
-            int bg1=R.drawable.bg1;
             int windowbackground2=R.drawable.bg2;
             int iconbackground=R.drawable.circle;
-            int circle1=R.drawable.circle1;
             // Pass one sets every view to opaque with the normal background. Pass two may then dim
             // some. This order means views no longer covered by a non-full-screen top window are
             // restored to alpha 1.

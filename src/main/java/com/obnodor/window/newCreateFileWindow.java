@@ -142,8 +142,8 @@ public class newCreateFileWindow {
 	mainlinear = floatingView.findViewById(R.id.floatingwindowlayoutLinearLayout4);
 	Run = floatingView.findViewById(R.id.floatingwindowlayoutImageButton9);
 	Menu.setImageResource(R.drawable.ic_window_restore);
-	ImageView windowbg = (ImageView) floatingView.findViewById(R.id.floatingwindlayoutbackground1);
-	ImageView bg = (ImageView) floatingView.findViewById(R.id.floatingwindlayoutbackground2);
+	ImageView windowbg = floatingView.findViewById(R.id.floatingwindlayoutbackground1);
+	ImageView bg = floatingView.findViewById(R.id.floatingwindlayoutbackground2);
 	JBackGround jbackground = new JBackGround();
 		jbackground.setBackGround(context, DATA.FilePath, prefs.getString("窗口背景", "#ffffff"), windowbg);
 		jbackground.setBackGround(context, DATA.FilePath, prefs.getString("内容背景", "#ffffff"), bg);
@@ -185,7 +185,7 @@ public class newCreateFileWindow {
 	pagerContainer = floatingView.findViewById(R.id.floatingwindowlayoutLinearLayout1);
 	window.setBackground();
     
-	viewPager = (ViewPager) floatingView.findViewById(R.id.viewPager);	
+	viewPager = floatingView.findViewById(R.id.viewPager);	
 	adapter = new FilePagerAdapter(window,context,viewPager,DATA,mainlinear,Tick,Run, null, new Pager() {
 			@Override
 			public void ca(int event, FilePager filePager, KeyPager keyPager, ListPager listPager) {
@@ -198,9 +198,9 @@ public class newCreateFileWindow {
 								boolean iscopy = filePager.getCaData().iscopy();
 								if(ca_json != null && iscopy){
 									if(window!=null){
-										LocalWebSocketServer ck = window.getWebsocket();
-										if(ck!=null){
-											ck.sendCa(ca_json);
+										LocalWebSocketServer server = window.getWebsocket();
+										if(server!=null){
+											server.sendCa(ca_json);
 										}else{
 											new ToastWindow(context,"服务未启动",1000).start();
 										}
@@ -247,9 +247,9 @@ public class newCreateFileWindow {
 										ClipData clipData = ClipData.newPlainText("Label", ca_json);
 										clipboardManager.setPrimaryClip(clipData);
 										if(window!=null){
-											LocalWebSocketServer ck = window.getWebsocket();
-											if(ck!=null){
-												ck.sendCa(ca_json);
+											LocalWebSocketServer server = window.getWebsocket();
+											if(server!=null){
+												server.sendCa(ca_json);
 											}
 										}
 										if(iscopy){
@@ -512,7 +512,7 @@ public class newCreateFileWindow {
 	// Because the max comes last, window.w/h can still exceed the screen.
 	params.height = Math.max(dh,window.h);
 	params.width = Math.max(dw,window.w);
-	if((boolean)window.isfull){
+	if(window.isfull){
 		// This runs after the initial size is set, so the full-screen branch saves a real width
 		// and height rather than WRAP_CONTENT.
 		Full.performClick();
@@ -546,7 +546,6 @@ public class newCreateFileWindow {
 					new windowSet().updateWindow(context,floatingView, params,isFullScreen, maxWidth,maxHeight,savedWidth,savedHeight, new onData(){
 						@Override
 						public void Data(Map<String, Object> map) {
-							boolean ui = (boolean) map.get("ui");
 							maxWidth = (int) map.get("mw");
 							maxHeight = (int) map.get("mh");
 							savedWidth =(int) map.get("sw");
