@@ -1,5 +1,7 @@
 package com.obnodor.window;
 
+import android.view.ViewGroup;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -26,10 +28,7 @@ String rightimage="";
  */
 int leftimagesize=50;
 int rightimagesize=50;
-/**
- * The value -2 equals ViewGroup.LayoutParams.WRAP_CONTENT, as do the lw, lh, rh and rw defaults.
- */
-int high=-2;
+int high=ViewGroup.LayoutParams.WRAP_CONTENT;
 String tag="";
 String tagcolor="";
 boolean tagBold=false;
@@ -56,10 +55,10 @@ String layout="";
 String collection="";
 
 //布局参数
-int lh=-2;//左图高
-int lw=-2;//左图宽
-int rh=-2;//右图高
-int rw=-2;
+int lh=ViewGroup.LayoutParams.WRAP_CONTENT;//左图高
+int lw=ViewGroup.LayoutParams.WRAP_CONTENT;//左图宽
+int rh=ViewGroup.LayoutParams.WRAP_CONTENT;//右图高
+int rw=ViewGroup.LayoutParams.WRAP_CONTENT;
 //获取输出字符
 boolean iscopy=true;
 //操作状态

@@ -157,14 +157,14 @@ public class FileList extends AppCompatActivity {
 											// is not written back.
 											if (web_ca != null) {
 												// 如果有保存，直接解析
-												jx(web_ca,"");
+												parse(web_ca,"");
 											} else {
 												// 如果不存在，下载文件
-												web_cammand(Cloud_Command, CA);
+												web_command(Cloud_Command, CA);
 												
 											}
 										}else if (Cloud_Command.equals("") || !Cloud_Command.startsWith("file:")) {
-											jx(CA,"");
+											parse(CA,"");
 										}
 									
 								} else {
@@ -194,7 +194,7 @@ public class FileList extends AppCompatActivity {
 
 	}
 
-	private void web_cammand(final String Cloud_Command,final String CA) {
+	private void web_command(final String Cloud_Command,final String CA) {
 		final Handler message_handle = new Handler(Looper.getMainLooper());
 		message_handle.post(new Runnable(){
 				@Override
@@ -242,7 +242,7 @@ public class FileList extends AppCompatActivity {
 					httpdata.setConnectTimeout(ConnectTimeout);
 					httpdata.setReadTimeout(ReadTimeout);
 					httpdata.setHeaders(HeadData);
-					new HttpRequest().send(context, httpdata, new onResult(){
+					HttpRequest.send(context, httpdata, new onResult(){
 							@Override
 							public void result(String text) {
 								//复制到剪切板
@@ -263,12 +263,12 @@ public class FileList extends AppCompatActivity {
 											// Passing the URL lets jx cache the result. The
 											// JSON-failure path below passes "" so nothing is
 											// cached.
-											jx(text,Cloud_Command);
+											parse(text,Cloud_Command);
 											return;
 										}
 										String[] Rules = Rule.split(",");
 										if (Rules == null) {
-											jx(text,Cloud_Command);
+											parse(text,Cloud_Command);
 											return;
 										}
 										// Rules run in the order listed in 规则, each one working on
@@ -319,10 +319,10 @@ public class FileList extends AppCompatActivity {
 												}
 											}
 										}
-										jx(text, Cloud_Command);
+										parse(text, Cloud_Command);
 										return;
 									} catch (JSONException e) {}
-									jx(text,"");
+									parse(text,"");
 								}
 							}});
 				}});
@@ -354,7 +354,7 @@ public class FileList extends AppCompatActivity {
 		}
 	
 	}
-	private void jx(final String CA,final String Cloud_Command) {
+	private void parse(final String CA,final String Cloud_Command) {
 		final Handler message_handle = new Handler(Looper.getMainLooper());
 		message_handle.post(new Runnable(){
 				@Override
@@ -385,7 +385,7 @@ public class FileList extends AppCompatActivity {
 								}
 
 								@Override
-								public void CAException(int result,String Exception,int level) {
+								public void CAException(int result,String message,int level) {
 									// Result 0 is taken as success. The full set is shown and the
 									// hint reports its size.
 									if (result == 0) {
@@ -405,7 +405,7 @@ public class FileList extends AppCompatActivity {
 
 										}
 									} else {
-										linearlayout2.addView(new CreateView().errorText(context,Exception,3));
+										linearlayout2.addView(new CreateView().errorText(context,message,3));
 									}
 								}});
 								
@@ -532,7 +532,7 @@ public class FileList extends AppCompatActivity {
 							}
 						},200);
 				}});
-		verticalseekbar = (VerticalSeekBar)view.findViewById(R.id.verticalSeekBar);
+		verticalseekbar = view.findViewById(R.id.verticalSeekBar);
 
 		recyclerView=view.findViewById(R.id.windowcaRecyclerView1);
 		LinearLayoutManager manager = new LinearLayoutManager(context);

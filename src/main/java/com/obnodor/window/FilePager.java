@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -100,7 +101,7 @@ public class FilePager extends AppCompatActivity {
 		// over. The adapter shares the layouts list, so each list change needs
 		// notifyDataSetChanged.
 		recyclerView = new RecyclerView(context);
-		new CreateView().setLayoutParams(context, recyclerView, -1, -1, 0, null);
+		new CreateView().setLayoutParams(context, recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, null);
 		adapter = new ViewAdapter(context, layouts);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));//设置适配器、布局管理器
@@ -123,8 +124,8 @@ public class FilePager extends AppCompatActivity {
 					}
 
 					@Override
-					public void LayoutException(int length,String code,int function){
-						layouts.add(new CreateView().errorText(context,code,0));
+					public void LayoutException(int errorcode,String msg,int line){
+						layouts.add(new CreateView().errorText(context,msg,0));
 					}
 				});
 			}else{

@@ -231,7 +231,7 @@ public class Jotter extends AppCompatActivity {
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 ll1 = itemView.findViewById(R.id.jotteritemlinearlayout1);
-                new CreateView().setLayoutParams(c, ll1, -1, -2, 0, new int[]{25, 10, 25, 10});
+                new CreateView().setLayoutParams(c, ll1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, new int[]{25, 10, 25, 10});
                 // Colours and background are read from preferences when a holder is created.
                 // Recycled holders keep the styling they were built with.
                 ll1.setBackground(window.getbg(sp_set.getString("列表背景", "#ffffff"), 10));
@@ -250,8 +250,8 @@ public class Jotter extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             // 将数据中对应位置的数据绑定到ViewHolder中的TextView对象上
-            JotterData jstterdata = data.get(position);
-            holder.textView.setText(jstterdata.getText());
+            JotterData jotterData = data.get(position);
+            holder.textView.setText(jotterData.getText());
             // A tap copies the text as currently displayed, not the stored entry.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -300,7 +300,7 @@ public class Jotter extends AppCompatActivity {
                                                                         int num = Integer.parseInt(ca);
                                                                         Thread.sleep(num);
                                                                     } catch (Exception e) {
-                                                                        if (!ca.toString().startsWith("//")) {
+                                                                        if (!ca.startsWith("//")) {
                                                                             server.sendCa(ca);
                                                                         }
                                                                     }
@@ -377,9 +377,8 @@ public class Jotter extends AppCompatActivity {
                 if (window != null) {
                     LocalWebSocketServer server = window.getWebsocket();
                     if (server != null) {
-                        String castr = str;
-                        if (castr != null) {
-                            String[] CAs = castr.split("\n");
+                        if (str != null) {
+                            String[] CAs = str.split("\n");
                             if (CAs.length > 0) {
                                 // The flag is set before the thread starts, so a call arriving
                                 // during the pass takes the stop branch.
@@ -394,7 +393,7 @@ public class Jotter extends AppCompatActivity {
                                                         int num = Integer.parseInt(ca);
                                                         Thread.sleep(num);
                                                     } catch (Exception e) {
-                                                        if (!ca.toString().startsWith("//")) {
+                                                        if (!ca.startsWith("//")) {
                                                             server.sendCa(ca);
                                                         }
                                                     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -34,7 +35,7 @@ public class KeyPager {
     LinearLayout ll1, linear;
     TextView ps;
     ProgressBar pb;
-    String Cn = "";
+    String layoutlist = "";
     Context c;
     Data DATA;
     Window window;
@@ -43,11 +44,11 @@ public class KeyPager {
     View view;
     Pager pager;
 
-    public KeyPager(Window window, Context c, LinearLayout l, String Cn, String append, Data data, Pager pager) {
+    public KeyPager(Window window, Context c, LinearLayout l, String layoutlist, String append, Data data, Pager pager) {
         this.linear = l;
         this.c = c;
         this.pager = pager;
-        this.Cn = Cn;
+        this.layoutlist = layoutlist;
         this.DATA = data;
         this.window = window;
         this.appendtext = append;
@@ -55,16 +56,15 @@ public class KeyPager {
         l.removeAllViews();
         // Inflating against a throwaway parent with attachToRoot false still resolves the XML
         // layout params. The view is attached to linear below.
-        View ViewApp = LayoutInflater.from(c).inflate(R.layout.activity_r, new LinearLayout(c), false);
-        view = ViewApp;
+        view = LayoutInflater.from(c).inflate(R.layout.activity_r, new LinearLayout(c), false);
         // init must run before create, because create uses pb, ps and adapter.
         init();//初始化
         linear.setOrientation(LinearLayout.VERTICAL);
         linear.addView(view);
-        create(Cn);//创建布局
+        create(layoutlist);//创建布局
     }
 
-    private void create(String Cn) {
+    private void create(String layoutlist) {
         pb.setVisibility(View.VISIBLE);
         ps.setVisibility(View.VISIBLE);
         ps.setText("加载中…");
@@ -85,7 +85,7 @@ public class KeyPager {
                                         Parsing parsing = new Parsing(content);
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                 public void run() {
-                                                    parsing.getAllLayout(window, c, Cn, pager, DATA, true, new Layout() {
+                                                    parsing.getAllLayout(window, c, layoutlist, pager, DATA, true, new Layout() {
                                                             @Override
                                                             public void data(ArrayList<View> layoutlist) {
                                                                 layouts.addAll(layoutlist);
@@ -94,8 +94,8 @@ public class KeyPager {
                                                                 recyclerView.setItemViewCacheSize(layoutlist.size());
                                                             }
                                                             @Override
-                                                            public void LayoutException(int i, String str, int duration) {
-                                                                new ToastWindow(c, str, 1000).start();
+                                                            public void LayoutException(int errorcode, String msg, int line) {
+                                                                new ToastWindow(c, msg, 1000).start();
                                                             }
                                                         });
                                                 }
@@ -122,9 +122,9 @@ public class KeyPager {
                                 // loading indicator.
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         public void run() {
-                                            // An empty Cn adds an error item after whatever was
+                                            // An empty layoutlist adds an error item after whatever was
                                             // loaded.
-                                            if (Cn.equals("")) {
+                                            if (layoutlist.equals("")) {
                                                 layouts.add(new CreateView().errorText(c, "命令语句：null", 1));
                                             }
                                             adapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class KeyPager {
         ps = view.findViewById(R.id.activityrTextView1);
         pb = view.findViewById(R.id.activityrProgressBar1);
         recyclerView = new RecyclerView(c);
-        new CreateView().setLayoutParams(c, recyclerView, -1, -1, 0, null);
+        new CreateView().setLayoutParams(c, recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, null);
         this.adapter = new ViewAdapter(c, layouts);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(c));
@@ -241,7 +241,6 @@ public class KeyPager {
             } else if (v instanceof LinearLayout) {
                 getLinearinEdit((LinearLayout) v, et);
             } else if (v instanceof RecyclerView) {
-                new windowSet();
                 windowSet.getRecyclerViewEdit((RecyclerView) v, et);
             }
         }

@@ -65,7 +65,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
         View itemView = inflater.inflate(R.layout.layout_list, parent, false);
         // Must be assigned before the ViewHolder is built, since its constructor reads sp_set for
         // the text colours.
-        sp_set=context.getSharedPreferences("set",0);	//设置
+        sp_set=context.getSharedPreferences("set",Context.MODE_PRIVATE);	//设置
 
         return new ViewHolder(itemView);
     }
@@ -75,7 +75,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
         ListData data = dataList.get(position);
 
-        SharedPreferences sp=context.getSharedPreferences("user",0);	//用户数据
+        SharedPreferences sp=context.getSharedPreferences("user",Context.MODE_PRIVATE);	//用户数据
 
         // Icon priority is the local Drawable first, then webicon loaded by Glide. An empty
         // webicon hides the image.
@@ -145,9 +145,6 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
         // 设置阴影
         holder.linear.setElevation(10); // 阴影
         holder.linear.setTranslationZ(1); // 阴影偏移
-        if(color.equals("#ffffff")){
-
-        }
 
         int dimension=(int)context.getResources().getDimension(R.dimen.l);
 
@@ -155,7 +152,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
         int[] dimensionarray=new int[]{dimension2,dimension2,dimension2,dimension2};
 
-        new CreateView().setLayoutParams(context,holder.linear,-1,-2,0,dimensionarray);
+        new CreateView().setLayoutParams(context,holder.linear,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,dimensionarray);
 
         holder.linear.setPadding(dimension,dimension2,dimension,dimension2);
         

@@ -68,15 +68,15 @@ public class ListPager {
 	Zip zip=new Zip();
 	Data DATA;
 	public ListPager(Context context, LinearLayout Linear,
-	ArrayList<Integer> id1, ArrayList<EditText> edits, String type_, String front_, String after_, String addrule, Data DATA_, final Pager pager_) {
+	ArrayList<Integer> id1, ArrayList<EditText> edits, String type, String front, String after, String addrule, Data DATA, final Pager pager) {
 
 		this.ll1 = Linear;
 		this.c = context;
-		this.pager = pager_;
-		this.DATA = DATA_;
-		this.type = type_;
-		front=front_;
-		after=after_;
+		this.pager = pager;
+		this.DATA = DATA;
+		this.type = type;
+		this.front = front;
+		this.after = after;
 		sp = c.getSharedPreferences("set", Context.MODE_PRIVATE);
 		ll1.removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(c);
@@ -101,8 +101,8 @@ public class ListPager {
 		search.setColorFilter(Color.parseColor(sp.getString("图标颜色", "#000000")));
 		delete.setColorFilter(Color.parseColor(sp.getString("图标颜色", "#000000")));
 
-		search.setAlpha((float) 0.5);
-		delete.setAlpha((float) 0.5);
+		search.setAlpha(0.5f);
+		delete.setAlpha(0.5f);
 		et.setPadding(10, 0, 10, 0);
 		search.setColorFilter(Color.parseColor("#BBBBBB"));
 		et.setSingleLine();
@@ -114,7 +114,7 @@ public class ListPager {
 		}
 
 
-		swipeRefreshLayout = (SwipeRefreshLayout)ll.findViewById(R.id.activitylSwipeRefreshLayout1);
+		swipeRefreshLayout = ll.findViewById(R.id.activitylSwipeRefreshLayout1);
 		swipeRefreshLayout.setColorSchemeColors(
 				Color.parseColor("#4286F3"), // 蓝色
 				Color.parseColor("#EB4537"), // 红色
@@ -350,8 +350,8 @@ public class ListPager {
 									}
 								}
 
-								getArraylist(datacontent.optString("内容").toString(), data.value);
-								getArraylist(datacontent.optString("标签").toString(), data.tag);
+								getArraylist(datacontent.optString("内容"), data.value);
+								getArraylist(datacontent.optString("标签"), data.tag);
 								SharedPreferences sp1 = c.getSharedPreferences("user", Context.MODE_PRIVATE);
 								// The key joins the title and the bracketed values. For example,
 								// title "A" with values ["x","y"] gives "列表收藏A[x] [y] ".
@@ -365,7 +365,7 @@ public class ListPager {
 									// Duplicates are matched on the raw "内容" JSON text, across all
 									// files, and the first entry wins. The set is cleared only on
 									// refresh.
-									if (uniqueSet.add(datacontent.optString("内容").toString())) {
+									if (uniqueSet.add(datacontent.optString("内容"))) {
 										dataList.add(data);
 									}
 								}
@@ -491,19 +491,19 @@ public class ListPager {
 
 
 
-	public void Filtration(String arg0) {
+	public void Filtration(String text) {
 		// adapter stays null when the constructor took an error branch, so filtering only shows a
 		// toast.
 		if (adapter == null || DATALIST == null) {
 			new ToastWindow(c, "发送错误", 1000).start();
 		} else {
 			DATALIST.clear();
-			if (arg0.equals("")) {
+			if (text.equals("")) {
 				DATALIST.addAll(dataList);
 				adapter.notifyDataSetChanged();
 			} else {
 				for (ListData data : dataList) {
-					if (data != null && data.title.contains(arg0) || data.ps.contains(arg0) || contains(data.value, arg0) || contains(data.tag, arg0) || data.isStar.contains(arg0)) {
+					if (data != null && data.title.contains(text) || data.ps.contains(text) || contains(data.value, text) || contains(data.tag, text) || data.isStar.contains(text)) {
 						DATALIST.add(data);
 					} 
 				} 
@@ -520,10 +520,10 @@ public class ListPager {
 			if (ps == null) {
 			} else {
 				if (DATALIST.size() <= 0) {
-					if (arg0.equals("")) {
+					if (text.equals("")) {
 						ps.setText("暂无数据");
 					} else {
-						ps.setText("暂无 " + arg0 + " 数据");
+						ps.setText("暂无 " + text + " 数据");
 					}
 					ps.setVisibility(View.VISIBLE);
 				} else {
@@ -561,10 +561,10 @@ public class ListPager {
 		}
 
 	}
-	public boolean contains(ArrayList<String> text, String stringarray){
-		for (String string :text)
+	public boolean contains(ArrayList<String> array, String text){
+		for (String string :array)
 		{
-			if (string.contains(stringarray)) {
+			if (string.contains(text)) {
 				return true;//如果包含，返回true;
 			}
 		}

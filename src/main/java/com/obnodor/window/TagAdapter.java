@@ -34,18 +34,18 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
 	String json = "";
 	boolean bold;
 
-    public TagAdapter(Context c, ArrayList<String> list, String j, String color, boolean b) {
+    public TagAdapter(Context c, ArrayList<String> list, String json, String color, boolean bold) {
         this.c = c;
         this.data = list;
 		this.color = color;
-		bold = b;
-        this.json = j;
+		this.bold = bold;
+        this.json = json;
     }
 
 	@Override
 	public TagAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Preferences are read once, when the first holder is created.
-		if(sp==null){sp=c.getSharedPreferences("set",0);}
+		if(sp==null){sp=c.getSharedPreferences("set",Context.MODE_PRIVATE);}
 		TextView textView = new TextView(c);
 		// MyViewHolder finds the text and image by the fixed ids 1 and 2; change both places
 		// together.
@@ -128,8 +128,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
         public MyViewHolder(View itemView) {
             super(itemView);
             // 初始化 ViewHolder 内部的视图组件
-            textView = (TextView) itemView.findViewById(1);
-            icon = (ImageView) itemView.findViewById(2);
+            textView = itemView.findViewById(1);
+            icon = itemView.findViewById(2);
         }
     }
 	Data DATA;

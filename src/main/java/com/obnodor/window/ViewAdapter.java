@@ -25,7 +25,7 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
     int textbg = R.drawable.dotted_line;
     int bg = R.drawable.solid_line;
     int errorbg = R.drawable.dotted_line_red;
-    int nopading = R.drawable.dotted_line2;
+    int nopadding = R.drawable.dotted_line2;
     boolean flag;
 
     /**
@@ -40,13 +40,13 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
     /**
      * Lets the caller replace the four background drawables.
      */
-    public ViewAdapter(Context context, ArrayList<View> viewArr, int textbg, int bg, int errorbg, int nopading) {
+    public ViewAdapter(Context context, ArrayList<View> viewArr, int textbg, int bg, int errorbg, int nopadding) {
         this.context = context;
         this.ViewList = viewArr;
         this.textbg = textbg;
         this.bg = bg;
         this.errorbg = errorbg;
-        this.nopading = nopading;
+        this.nopadding = nopadding;
     }
 
     @NonNull
@@ -55,8 +55,7 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.view_item, parent, false);
-        ViewAdapter.ViewHolder holder = new ViewAdapter.ViewHolder(itemView);
-        return holder;
+        return new ViewAdapter.ViewHolder(itemView);
     }
 
     @Override
@@ -123,7 +122,7 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
         // send edits through getText and skip the tag rules.
         if (v instanceof LinearLayout) {
             LinearLayout linear = (LinearLayout) v;
-            return getLineayCa(linear, "");
+            return getLinearCa(linear, "");
         } else if (v instanceof EditText) {
             EditText et = (EditText) v;
             return getEditCa(et);
@@ -134,14 +133,14 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
         return "";
     }
 
-    private String getLineayCa(ViewGroup linearLayout, String ca) {
+    private String getLinearCa(ViewGroup linearLayout, String ca) {
         int count = linearLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             View v = linearLayout.getChildAt(i);
             // Child types other than these four contribute nothing.
             if (v instanceof LinearLayout) {
                 LinearLayout linear = (LinearLayout) v;
-                String s = getLineayCa(linear, "");
+                String s = getLinearCa(linear, "");
                 if (s == null) {
                     return null;
                 }
@@ -229,7 +228,7 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     View itemview = recyclerView.getLayoutManager().findViewByPosition(i);
                     if (itemview != null) {
-                        LinearLayout linearLayout = (LinearLayout) itemview.findViewById(R.id.viewitemLinearLayout1);
+                        LinearLayout linearLayout = itemview.findViewById(R.id.viewitemLinearLayout1);
                         if (linearLayout != null) {
                             try {
                                 adapter.setBackGround(adapter.ViewList.get(i), linearLayout);
@@ -271,7 +270,7 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
                 if (view != null) {
                     if (view instanceof LinearLayout) {
                         LinearLayout linear = (LinearLayout) view;
-                        String s = getLineayCa(linear, "");
+                        String s = getLinearCa(linear, "");
                         if (s == null) {
                             return null;
                         }
@@ -358,9 +357,8 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
         }
         // Resource 0 clears the background.
         if (view instanceof LinearLayout) {
-            LinearLayout linearLayout = (LinearLayout) view;
             if (s != null && s.equals("树状列表")) {
-                linear.setBackgroundResource(nopading);
+                linear.setBackgroundResource(nopadding);
             } else if (s != null && s.equals("图片")) {
                 linear.setBackgroundResource(0);
             } else if (s != null && s.equals("空")) {
@@ -389,7 +387,6 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
                 linear.setBackgroundResource(bg);
             }
         } else if (view instanceof TextView) {
-            TextView t = (TextView) view;
             if (s != null && s.equals("报错")) {
                 linear.setBackgroundResource(0);
             } else if (s != null && s.equals("注释")) {
@@ -422,7 +419,6 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
                 s = object.toString();
             }
             if (view instanceof LinearLayout) {
-                LinearLayout linearLayout = (LinearLayout) view;
                 if (s != null && s.equals("空")) {
                     linear.setBackgroundResource(0);
                 }
@@ -460,8 +456,7 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
             int r = (int) context.getResources().getDimension(R.dimen.r);
             int b = (int) context.getResources().getDimension(R.dimen.b);
             CreateView createView = new CreateView();
-            // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT.
-            createView.setLayoutParams(context, linearLayout, -1, -2, 0, new int[]{l, t, r, b});
+            createView.setLayoutParams(context, linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, new int[]{l, t, r, b});
         }
     }
 
