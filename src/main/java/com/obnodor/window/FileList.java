@@ -260,7 +260,7 @@ public class FileList extends AppCompatActivity {
 										JSONObject json = new JSONObject(CA);
 										String Rule = json.optString("规则","");
 										if (Rule.equals("")) {
-											// Passing the URL lets jx cache the result. The
+											// Passing the URL lets parse cache the result. The
 											// JSON-failure path below passes "" so nothing is
 											// cached.
 											parse(text,Cloud_Command);
